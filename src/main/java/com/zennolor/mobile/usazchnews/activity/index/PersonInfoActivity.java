@@ -180,7 +180,7 @@ public class PersonInfoActivity extends BlackFontActivity implements View.OnClic
             if (requestCode == EMAILCODE) {
                 // The email screen is expected to have updated the cached user itself, so it is
                 // reloaded and redrawn without a server call.
-                Utils.getUserInfo(PersonInfoActivity.this);
+                user = Utils.getUserInfo(PersonInfoActivity.this);
                 setUserInfo();
             } else if (requestCode == PHONECODE) {
                 // The phone screen returns the new number as the "phone" extra; it is sent to the

@@ -156,8 +156,8 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
     public Handler handler;
 
     /**
-     * Until this runs moresDialog is null, so tapping the more button before the detail reply
-     * arrives reaches showMoreDialog with no dialog.
+     * Until this runs moresDialog is null, so the more button does nothing before the detail
+     * reply arrives.
      */
     private void initData() {
         moresDialog = new MoreDialog(getActivity());
@@ -477,7 +477,9 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
 
 
     private void showMoreDialog() {
-        moresDialog.show();
+        if (moresDialog != null) {
+            moresDialog.show();
+        }
     }
 
     @Override

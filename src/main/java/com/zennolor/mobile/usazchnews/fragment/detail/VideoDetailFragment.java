@@ -134,7 +134,9 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showMoreDialog() {
-        moreDialog.show();
+        if (moreDialog != null) {
+            moreDialog.show();
+        }
     }
 
     /**

@@ -1,0 +1,46 @@
+package com.zennolor.mobile.usazchnews.activity.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jzvd.Jzvd;
+
+import com.zennolor.mobile.usazchnews.R;
+import com.zennolor.mobile.usazchnews.ServerTestBase;
+import com.zennolor.mobile.usazchnews.model.News;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import spa.lyh.cn.ft_videoplayer.SpaPlayer;
+
+public class VideoActivityTest extends ServerTestBase {
+
+    @Test
+    public void videoShowsItsDataStartsThePlayerAndIsCounted() {
+        Context context = RuntimeEnvironment.getApplication();
+        News news = new News();
+        news.setContentId(107);
+        news.setContentTypeId(1300);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(context, VideoActivity.class).putExtra("news", news)).setup().get();
+        TextView title = activity.findViewById(R.id.tv_content);
+        waitFor(() -> title.getText().length() > 0 && server.views(107) == 1);
+        assertEquals("视频：唐人街舞狮迎新春", title.getText().toString());
+        assertEquals("责任编辑: 本报记者", ((TextView) activity.findViewById(R.id.tv_author)).getText().toString());
+        assertEquals("来源: 本站", ((TextView) activity.findViewById(R.id.tv_source)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_share).getVisibility());
+
+        SpaPlayer player = activity.findViewById(R.id.videoplayer);
+        assertSame(player, Jzvd.CURRENT_JZVD);
+        assertEquals(server.baseUrl() + "/media/video.mp4", player.jzDataSource.getCurrentUrl());
+        System.out.println("STATE " + player.state);
+        waitFor(() -> player.state == Jzvd.STATE_PLAYING);
+    }
+}
