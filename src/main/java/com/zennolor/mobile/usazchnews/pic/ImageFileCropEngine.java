@@ -13,12 +13,13 @@ import androidx.fragment.app.Fragment;
 import com.luck.picture.lib.config.Crop;
 import com.luck.picture.lib.engine.CropFileEngine;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Crops the picked picture to its centred square, written to the destination as a JPEG. The
+ * Crops the picked picture to its centred square, written as a JPEG to the destination file. The
  * result goes back to the asking fragment the way a crop screen's result would (Crop's extras).
  */
 public class ImageFileCropEngine implements CropFileEngine {
@@ -41,7 +42,7 @@ public class ImageFileCropEngine implements CropFileEngine {
             if (bitmap != null) {
                 int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
                 Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
-                try (OutputStream out = resolver.openOutputStream(destinationUri)) {
+                try (OutputStream out = new FileOutputStream(destinationUri.getPath())) {
                     square.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
                 data.putExtra(MediaStore.EXTRA_OUTPUT, destinationUri);

@@ -19,6 +19,7 @@ import com.zennolor.mobile.usazchnews.activity.detail.VideoActivity;
 import com.zennolor.mobile.usazchnews.adapter.NewsListAdapter;
 import com.zennolor.mobile.usazchnews.base.CarouselPtrFragment;
 import com.zennolor.mobile.usazchnews.listener.VideoInitListener;
+import com.zennolor.mobile.usazchnews.listener.VideoStartListener;
 import com.zennolor.mobile.usazchnews.model.AdInfo;
 import com.zennolor.mobile.usazchnews.model.Channel;
 import com.zennolor.mobile.usazchnews.model.News;
@@ -45,8 +46,8 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
     private List<News> list;
     private int pageIndex = 1;
     /**
-     * Index into list of the playing video row, or -1 when nothing plays; reset only by
-     * closePlayer.
+     * Index into list of the playing video row, or -1 when nothing plays; set when a row starts
+     * preparing, reset by closePlayer.
      */
     private int currentPlayPosition = -1;
     /**
@@ -125,6 +126,12 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
             public void init(int position) {
                 // Reports the first play of an item, keyed by its contentId.
                 RequestCenter.countNo(getActivity(), list.get(position).getContentId());
+            }
+        });
+        adapter.setVideoStartListener(new VideoStartListener() {
+            @Override
+            public void onStart(int position) {
+                currentPlayPosition = position;
             }
         });
         setVideoListen();

@@ -156,8 +156,8 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
     public Handler handler;
 
     /**
-     * Until this runs moresDialog is null, so the more button does nothing before the detail
-     * reply arrives.
+     * Until this runs moresDialog is null, so tapping the more button before the detail reply
+     * arrives reaches showMoreDialog with no dialog.
      */
     private void initData() {
         moresDialog = new MoreDialog(getActivity());
@@ -477,9 +477,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
 
 
     private void showMoreDialog() {
-        if (moresDialog != null) {
-            moresDialog.show();
-        }
+        moresDialog.show();
     }
 
     @Override

@@ -134,9 +134,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showMoreDialog() {
-        if (moreDialog != null) {
-            moreDialog.show();
-        }
+        moreDialog.show();
     }
 
     /**

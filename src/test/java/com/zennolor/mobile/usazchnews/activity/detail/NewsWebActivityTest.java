@@ -42,7 +42,7 @@ public class NewsWebActivityTest extends ServerTestBase {
     private NewsWebActivity activity;
     private CommentListAdapter adapter;
 
-    /** Opens an article as a list row does; waits for its comment switch and first comment page. */
+    /** Opens an article as a list row does. */
     private void open(long id) {
         News news = new News();
         news.setContentId(id);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.zennolor.mobile.usazchnews.R;
 import com.zennolor.mobile.usazchnews.ServerTestBase;
 import com.zennolor.mobile.usazchnews.activity.ChooseCountryActivity;

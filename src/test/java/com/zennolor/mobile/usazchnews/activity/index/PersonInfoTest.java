@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-
 import com.zennolor.mobile.usazchnews.R;
 import com.zennolor.mobile.usazchnews.ServerTestBase;
 import com.zennolor.mobile.usazchnews.model.User;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +44,8 @@ import spa.lyh.cn.lib_https.listener.DisposeDataListener;
 public class PersonInfoTest extends ServerTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ActivityController<PersonInfoActivity> controller;
     private PersonInfoActivity person;
+    private ShadowActivity.IntentForResult started;
 
     private JsonFromServer call(Consumer<DisposeDataListener> request) {
         JsonFromServer[] answer = new JsonFromServer[1];
@@ -72,8 +70,7 @@ public class PersonInfoTest extends ServerTestBase {
         call(l -> RequestCenter.getPhoneCode(context, "wang@example.com", "", "", l));
         call(l -> RequestCenter.upRegister(context, "小王", "abc123", "", "wang@example.com", server.codeFor("wang@example.com"), l));
         Utils.setUserInfo(context, (User) call(l -> RequestCenter.login(context, "wang@example.com", "abc123", l)).info);
-        controller = Robolectric.buildActivity(PersonInfoActivity.class).setup();
-        person = controller.get();
+        person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         waitFor(() -> "小王".equals(text(person, R.id.tv_nickname)));
     }
 
@@ -86,11 +83,12 @@ public class PersonInfoTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private <T extends Activity> T child(int row, Class<T> type, ShadowActivity.IntentForResult[] started) {
+    /** Opens the child screen behind a row; its result goes back with the same intent. */
+    private <T extends Activity> T child(int row, Class<T> type) {
         click(person, row);
-        started[0] = shadowOf(person).getNextStartedActivityForResult();
-        assertEquals(type.getName(), started[0].intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0].intent).setup().get();
+        started = shadowOf(person).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started.intent).setup().get();
     }
 
     @Test
@@ -132,8 +130,7 @@ public class PersonInfoTest extends ServerTestBase {
 
     @Test
     public void emailChangeNeedsServerCodeAndUpdatesStoredUser() {
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        ChangeEmailActivity change = child(R.id.rl_email, ChangeEmailActivity.class, started);
+        ChangeEmailActivity change = child(R.id.rl_email, ChangeEmailActivity.class);
         ((EditText) change.findViewById(R.id.et_email)).setText("wang2@example");
         click(change, R.id.tv_get_code);
         assertEquals(change.getString(R.string.email_wrong), ShadowToast.getTextOfLatestToast());
@@ -150,14 +147,13 @@ public class PersonInfoTest extends ServerTestBase {
         waitFor(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals("wang2@example.com", Utils.getUserInfo(context).getFrontUserEmail());
-        shadowOf(person).receiveResult(started[0].intent, Activity.RESULT_OK, null);
+        shadowOf(person).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals("wang2@example.com", text(person, R.id.tv_email));
     }
 
     @Test
     public void phoneChangeSavedOnServer() {
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        ChangePhoneActivity change = child(R.id.rl_phonenum, ChangePhoneActivity.class, started);
+        ChangePhoneActivity change = child(R.id.rl_phonenum, ChangePhoneActivity.class);
         ((EditText) change.findViewById(R.id.et_phone)).setText("1380");
         click(change, R.id.tv_commit);
         assertEquals(change.getString(R.string.phone_length), ShadowToast.getTextOfLatestToast());
@@ -165,15 +161,14 @@ public class PersonInfoTest extends ServerTestBase {
         click(change, R.id.tv_commit);
         assertTrue(change.isFinishing());
 
-        shadowOf(person).receiveResult(started[0].intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        shadowOf(person).receiveResult(started.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         waitFor(() -> "13800138000".equals(text(person, R.id.tv_phonenum)));
         assertEquals("13800138000", Utils.getUserInfo(context).getFrontUserMobile());
     }
 
     @Test
     public void passwordChangeChecksThenSendsToLogin() {
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        ChangePWDActivity change = child(R.id.rl_login_pwd, ChangePWDActivity.class, started);
+        ChangePWDActivity change = child(R.id.rl_login_pwd, ChangePWDActivity.class);
         ((EditText) change.findViewById(R.id.et_old_pwd)).setText("abc123");
         ((EditText) change.findViewById(R.id.et_new_pwd)).setText("xyz789");
         ((EditText) change.findViewById(R.id.et_confirm_pwd)).setText("xyz788");
@@ -190,7 +185,7 @@ public class PersonInfoTest extends ServerTestBase {
         waitFor(change::isFinishing);
         assertEquals(200, call(l -> RequestCenter.login(context, "wang@example.com", "xyz789", l)).code);
 
-        shadowOf(person).receiveResult(started[0].intent, shadowOf(change).getResultCode(), null);
+        shadowOf(person).receiveResult(started.intent, shadowOf(change).getResultCode(), null);
         assertTrue(person.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(person).getNextStartedActivity().getComponent().getClassName());
     }

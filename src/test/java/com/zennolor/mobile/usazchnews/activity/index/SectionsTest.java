@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -77,7 +76,7 @@ public class SectionsTest extends ServerTestBase {
     @Test
     public void microVideosListedAndFirstPlayCounted() {
         // the device is on Wi-Fi, so the player starts without asking about mobile data
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MicroVideoActivity activity = open(R.id.ll_video, MicroVideoActivity.class);
@@ -97,7 +96,7 @@ public class SectionsTest extends ServerTestBase {
 
         // scrolling the playing row away releases it; reaching the end loads the next page
         assertEquals(player, Jzvd.CURRENT_JZVD);
-        videos.item_recy.scrollToPosition(7);
+        videos.item_recy.scrollToPosition(8);
         waitFor(() -> rows(videos).size() == 9);
         assertNull(Jzvd.CURRENT_JZVD);
     }
