@@ -69,8 +69,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
+    /**
+     * 1: the home news channels.
+     */
+    protected int getChannelType() {
+        return 1;
+    }
+
     private void getChannels() {
-        RequestCenter.getChannel(getActivity(), 1, new DisposeDataListener() {
+        RequestCenter.getChannel(getActivity(), getChannelType(), new DisposeDataListener() {
             @Override
             public void onSuccess(Headers headers, Object response) {
                 JsonFromServer json = (JsonFromServer) response;
