@@ -25,7 +25,7 @@ for aar in "$aars"/*.aar; do
     out=$target/classes
     case $name in androidx.test.*) out=$target/test-classes ;; esac
     for jar in "$dir"classes.jar "$dir"libs/*.jar; do
-        [ -f "$jar" ] && (cd "$out" && unzip -qqo "$jar" -x 'META-INF/*')
+        [ -f "$jar" ] && (cd "$out" && unzip -qqo "$jar")
     done
     if [ -d "$dir"res ] && [ -n "$(ls -A "$dir"res)" ]; then
         cp -r "$dir"res "$res/$name"
