@@ -81,6 +81,8 @@ public class MainActivityTest extends ServerTestBase {
     private MainActivity withFirstPage() {
         MainActivity activity = start();
         waitFor(() -> shownList(activity) != null && shownList(activity).getData().size() == 10);
+        // lets the list settle after the refresh (its delayed load-more reset) before paging
+        frames(100);
         return activity;
     }
 
