@@ -29,7 +29,7 @@ import java.util.function.Predicate;
 
 public class StandInServer {
     private static final int PAGE = 8;
-    private static final long DAY = 24 * 3600 * 1000L;
+    private static final long HOUR = 3600 * 1000L;
 
     private final HttpServer http;
     private final JSONObject data;
@@ -133,6 +133,9 @@ public class StandInServer {
                 reply(ex, 200, "text/html; charset=utf-8", html(path.substring(6).replace(".html", "")).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/avatar/") && avatars.containsKey(path.substring(8))) {
                 reply(ex, 200, "image/png", avatars.get(path.substring(8)));
+            } else if (path.startsWith("/media/") && path.endsWith(".mp4")) {
+                // every video has its own address; the same placeholder clip is served for each
+                reply(ex, 200, "video/mp4", resource("video.mp4"));
             } else if ((path.startsWith("/img/") || path.startsWith("/media/")) && resource(path.substring(path.lastIndexOf('/') + 1)) != null) {
                 reply(ex, 200, path.endsWith(".png") ? "image/png" : "video/mp4", resource(path.substring(path.lastIndexOf('/') + 1)));
             } else {
@@ -182,9 +185,11 @@ public class StandInServer {
                     if (String.valueOf(a.getIntValue("kind")).equals(p.get("type"))) {
                         JSONObject o = a.clone();
                         o.remove("kind");
+                        o.remove("hours");
                         o.put("img", abs(a.getString("img")));
                         o.put("url", abs(a.getString("url")));
-                        o.put("end_time", System.currentTimeMillis() + DAY);
+                        // live for the entry's hours from now (a day where it gives none); below zero, ended
+                        o.put("end_time", System.currentTimeMillis() + a.getLongValue("hours", 24) * HOUR);
                         ads.add(o);
                     }
                 }
@@ -315,15 +320,15 @@ public class StandInServer {
     private JSONObject news(JSONObject a) {
         long id = a.getLongValue("id");
         JSONObject n = JSONObject.of("contentId", id, "contentTypeId", a.get("type"), "contentTitle", a.get("title"));
-        n.put("contentAuthor", "本报记者");
-        n.put("contentSource", "本站");
+        n.put("contentAuthor", a.getOrDefault("author", "本报记者"));
+        n.put("contentSource", a.getOrDefault("source", "本站"));
         n.put("contentReleaseTime", started - (id % 100) * 3600000L);
         n.put("contentListImg", List.of(abs("/img/a.png"), abs("/img/b.png"), abs("/img/c.png")));
         if (a.getBooleanValue("page", true)) {
             n.put("contentStaticPage", abs("/page/" + id + ".html"));
         }
         if (a.getIntValue("type") == 1300) {
-            n.put("mediaUrl", abs("/media/video.mp4"));
+            n.put("mediaUrl", abs("/media/" + id + ".mp4"));
         }
         n.put("pv", views(id));
         n.put("comments", comments.stream().filter(c -> c.getLongValue("cid") == id).count());

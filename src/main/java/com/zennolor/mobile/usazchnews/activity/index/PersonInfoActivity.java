@@ -294,6 +294,7 @@ public class PersonInfoActivity extends BlackFontActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         user = Utils.getUserInfo(PersonInfoActivity.this);
+        setUserInfo();
         // The cached user from Utils is shown first, then refreshed from the server on every
         // resume, so edits made in the child activities appear when returning here; this assumes a
         // cached user exists, since getFrontUserId is called on it directly.

@@ -47,7 +47,7 @@ public class VideoActivityTest extends ServerTestBase {
 
         SpaPlayer player = activity.findViewById(R.id.videoplayer);
         assertSame(player, Jzvd.CURRENT_JZVD);
-        assertEquals(server.baseUrl() + "/media/video.mp4", player.jzDataSource.getCurrentUrl());
+        assertEquals(server.baseUrl() + "/media/107.mp4", player.jzDataSource.getCurrentUrl());
         // The device's part: its decoder knows the clip and its display hands the player a surface.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player.jzDataSource.getCurrentUrl().toString()),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));

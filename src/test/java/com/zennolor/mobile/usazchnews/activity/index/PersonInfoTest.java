@@ -64,18 +64,32 @@ public class PersonInfoTest extends ServerTestBase {
         return answer[0];
     }
 
-    /** A registered, logged-in user, with PersonInfoActivity showing the server's copy. */
+    /**
+     * A registered, logged-in user, with PersonInfoActivity showing the server's copy, which has
+     * a phone number that the stored copy lacks.
+     */
     @Before
     public void signUpAndOpen() {
         call(l -> RequestCenter.getPhoneCode(context, "wang@example.com", "", "", l));
         call(l -> RequestCenter.upRegister(context, "小王", "abc123", "", "wang@example.com", server.codeFor("wang@example.com"), l));
-        Utils.setUserInfo(context, (User) call(l -> RequestCenter.login(context, "wang@example.com", "abc123", l)).info);
+        User stored = (User) call(l -> RequestCenter.login(context, "wang@example.com", "abc123", l)).info;
+        Utils.setUserInfo(context, stored);
+        call(l -> RequestCenter.changUserInfo(context, stored.getFrontUserId(), "", "13900000000", "", "", "", l));
         person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
-        waitFor(() -> "小王".equals(text(person, R.id.tv_nickname)));
+        waitFor(() -> "13900000000".equals(text(person, R.id.tv_phonenum)));
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void storedUserShownWhenServerUnreachable() {
+        server.stop();
+        PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        assertEquals("小王", text(page, R.id.tv_nickname));
+        assertEquals("wang@example.com", text(page, R.id.tv_email));
+        assertEquals("13900000000", text(page, R.id.tv_phonenum));
     }
 
     private void click(Activity activity, int id) {

@@ -94,8 +94,18 @@ public class SectionsTest extends ServerTestBase {
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(107, ((News) intent.getSerializableExtra("news")).getContentId());
 
-        // scrolling the playing row away releases it; reaching the end loads the next page
+        // scrolling the playing row away releases it; its player, reused for another video,
+        // counts that video's first play too; reaching the end loads the next page
         assertEquals(player, Jzvd.CURRENT_JZVD);
+        RecyclerView.ViewHolder reused = null;
+        for (int i = 0; i < 30 && (reused == null || reused.getBindingAdapterPosition() < 1); i++) {
+            videos.item_recy.scrollBy(0, 100);
+            reused = videos.item_recy.findContainingViewHolder(player);
+        }
+        assertNull(Jzvd.CURRENT_JZVD);
+        long shown = rows(videos).get(reused.getBindingAdapterPosition()).getContentId();
+        player.startButton.performClick();
+        waitFor(() -> server.views(shown) == 1);
         videos.item_recy.scrollToPosition(8);
         waitFor(() -> rows(videos).size() == 9);
         assertNull(Jzvd.CURRENT_JZVD);
