@@ -136,8 +136,8 @@ public class StandInServer {
             } else if (path.startsWith("/media/") && path.endsWith(".mp4")) {
                 // every video has its own address; the same placeholder clip is served for each
                 reply(ex, 200, "video/mp4", resource("video.mp4"));
-            } else if ((path.startsWith("/img/") || path.startsWith("/media/")) && resource(path.substring(path.lastIndexOf('/') + 1)) != null) {
-                reply(ex, 200, path.endsWith(".png") ? "image/png" : "video/mp4", resource(path.substring(path.lastIndexOf('/') + 1)));
+            } else if (path.startsWith("/img/") && resource(path.substring(path.lastIndexOf('/') + 1)) != null) {
+                reply(ex, 200, "image/png", resource(path.substring(path.lastIndexOf('/') + 1)));
             } else {
                 reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
