@@ -448,9 +448,12 @@ public class SplashActivity extends BaseActivity {
             }
 
             // A failed download still marks this request as finished, so syncAd is not blocked.
-            // The stored ad record is not updated here.
+            // The old picture is already deleted, so the placeholder ad is stored in its place.
             @Override
             public void onFailure(@androidx.annotation.Nullable @org.jetbrains.annotations.Nullable Object reasonObj) {
+                AdInfo nullAd = new AdInfo();
+                nullAd.setId("0");
+                Utils.setAdInfo(SplashActivity.this, nullAd);
                 finish_splash = true;
                 syncAd();
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.zennolor.mobile.lvriqw.holder.NBViewHolder;
@@ -81,11 +82,15 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                 TopCropImageView img_small1 = holder.getView(R.id.img_small1);
                 TopCropImageView img_small2 = holder.getView(R.id.img_small2);
                 // All three images are loaded only when there are at least three URLs. With fewer,
-                // none are loaded and the views keep any image from their previous item.
+                // none are loaded and the views are cleared of any image from their previous item.
                 if (data.getContentListImg() != null && data.getContentListImg().size() > 2) {
                     ImageLoadUtil.displayImage(context, data.getContentListImg().get(0), img_big);
                     ImageLoadUtil.displayImage(context, data.getContentListImg().get(1), img_small1);
                     ImageLoadUtil.displayImage(context, data.getContentListImg().get(2), img_small2);
+                } else {
+                    Glide.with(context).clear(img_big);
+                    Glide.with(context).clear(img_small1);
+                    Glide.with(context).clear(img_small2);
                 }
                 holder.setText(R.id.tv_new_title, data.getContentTitle());
                 TextView textView_type = holder.getView(R.id.tv_news_type);
@@ -115,11 +120,12 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                 break;
             case 1101:
                 TopCropImageView imageView = holder.getView(R.id.iv_news_ico);
-                // With no image URL the icon is left untouched, so it may still show a recycled
-                // item's picture.
+                // With no image URL the icon is cleared of a recycled item's picture.
                 if (data.getContentListImg() != null && data.getContentListImg().size() > 0) {
 
                     ImageLoadUtil.displayImage(context, data.getContentListImg().get(0), imageView);
+                } else {
+                    Glide.with(context).clear(imageView);
                 }
                 holder.setText(R.id.tv_new_title, data.getContentTitle());
                 TextView textView_type1 = holder.getView(R.id.tv_news_type);
@@ -136,6 +142,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                 TopCropImageView img_big1 = holder.getView(R.id.img_big);
                 if (data.getContentListImg() != null && data.getContentListImg().size() > 0) {
                     ImageLoadUtil.displayImage(context, data.getContentListImg().get(0), img_big1);
+                } else {
+                    Glide.with(context).clear(img_big1);
                 }
                 holder.setText(R.id.tv_new_title, data.getContentTitle());
                 TextView textView_type2 = holder.getView(R.id.tv_news_type);
@@ -161,6 +169,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                 }
                 if (data.getContentListImg() != null && data.getContentListImg().size() > 0) {
                     ImageLoadUtil.displayImage(context, data.getContentListImg().get(0), spaPlayer.posterImageView);
+                } else {
+                    Glide.with(context).clear(spaPlayer.posterImageView);
                 }
                 holder.setText(R.id.tv_new_title, data.getContentTitle());
                 TextView textView_type3 = holder.getView(R.id.tv_news_type);

@@ -19,11 +19,14 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * The int is shown as its digits, not looked up as a string resource, because it is
-     * concatenated into a String first.
+     * Shows the string resource; like the String form, a detached fragment only prints the error.
      */
     public void showToast(int ResID) {
-        showToast(ResID + "");
+        try {
+            showToast(getString(ResID));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void showToast(boolean flag) {

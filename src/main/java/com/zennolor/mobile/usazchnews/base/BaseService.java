@@ -86,13 +86,12 @@ public abstract class BaseService extends Service {
     }
 
     /**
-     * Does nothing below API 26, where onCreate never went foreground, so those services must be
-     * stopped another way.
+     * Below API 26, where onCreate never went foreground, only stopSelf is needed.
      */
     public void stopService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
-            stopSelf();
         }
+        stopSelf();
     }
 }

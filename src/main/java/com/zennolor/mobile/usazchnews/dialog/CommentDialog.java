@@ -31,19 +31,18 @@ import spa.lyh.cn.lib_utils.translucent.navbar.NavBarFontColorControler;
 public class CommentDialog extends Dialog {
 
     /**
-     * Static, so the most recently created dialog replaces the activity and listener for every
-     * instance.
+     * Each dialog keeps its own activity and listener.
      */
-    private static Activity mContext;
+    private Activity mContext;
     /**
      * The Content view.
      */
     private ViewGroup contentView;
 
     /**
-     * Shared by all instances; sending from an older dialog calls the newest listener.
+     * The listener this dialog was created with; sending calls it.
      */
-    private static OnPersonListener mListener;
+    private OnPersonListener mListener;
 
 
     public CommentDialog(Activity activity, OnPersonListener onPersonListener) {

@@ -32,17 +32,16 @@ import spa.lyh.cn.lib_utils.translucent.navbar.NavBarFontColorControler;
 public class NickNameDialog extends Dialog {
 
     /**
-     * These are static, so a newly created dialog replaces the activity, default name and listener
-     * for all instances.
+     * Each dialog keeps its own activity, default name and listener.
      */
-    private static Activity mContext;
-    private static String defaultName;
+    private Activity mContext;
+    private String defaultName;
     /**
      * The Content view.
      */
     private ViewGroup contentView;
 
-    private static OnPersonListener mListener;
+    private OnPersonListener mListener;
 
 
     public NickNameDialog(Activity activity, String name, OnPersonListener onPersonListener) {

@@ -48,10 +48,12 @@ public class ClassifyAdActivity extends BlackFontActivity implements View.OnClic
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         classifyFragment = new ClassifyFragment();
-        // The fragment is added on every onCreate, so after a configuration change a second
-        // instance may be stacked into fl_main on top of the one the FragmentManager restores.
-        transaction.add(R.id.fl_main, classifyFragment);
-        transaction.commit();
+        // After a configuration change the FragmentManager restores the fragment itself, so it is
+        // added only on a fresh start.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fl_main, classifyFragment);
+            transaction.commit();
+        }
     }
 
     @Override

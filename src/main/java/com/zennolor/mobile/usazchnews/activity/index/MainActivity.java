@@ -51,6 +51,7 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
     private AdCenterDialog adDialog;
     private AdFullDialog adDialogNew;
     private CountDownTimerX timer;
+    private Handler handler;
 
     @Override
     public void onBackPressed() {
@@ -67,7 +68,10 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
         BarUtils.autoFitBothBar(this, R.id.status_bar, R.id.nav_bar);
 
         initView();
-        setSelect(0);
+        // A recreated activity gets its MainFragment back from the FragmentManager.
+        if (savedInstanceState == null) {
+            setSelect(0);
+        }
         showAD();
         // The update check is skipped when StoreUtil.channel_google equals "Default".
         if (!"Default".equals(StoreUtil.channel_google)){
@@ -185,10 +189,9 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
                         }
                     }
                 });
-                // The dialog opens after getAdvPopTime milliseconds. The runnable holds a
-                // reference to the activity, so it still fires if the activity has finished by
-                // then.
-                Handler handler = new Handler(getMainLooper());
+                // The dialog opens after getAdvPopTime milliseconds, unless onDestroy has removed
+                // the runnable by then.
+                handler = new Handler(getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -212,7 +215,7 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
                         }
                     }
                 });
-                Handler handler = new Handler(getMainLooper());
+                handler = new Handler(getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -257,5 +260,14 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
             // without the ad.
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pop-up ad still waiting for its delay is not shown on a closed screen.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }

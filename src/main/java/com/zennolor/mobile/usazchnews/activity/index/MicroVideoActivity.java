@@ -48,10 +48,11 @@ public class MicroVideoActivity extends BlackFontActivity implements View.OnClic
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         video = new MircoVideosFragment();
-        // The fragment is added on every onCreate, so a recreated activity can end up holding two
-        // video fragments.
-        transaction.add(R.id.fl_main, video);
-        transaction.commit();
+        // A recreated activity keeps the video fragment that the FragmentManager restores.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fl_main, video);
+            transaction.commit();
+        }
 
     }
 

@@ -43,10 +43,11 @@ public class MyActivity extends BlackFontActivity implements View.OnClickListene
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         mine = new MyFragment();
-        // The fragment is added on each onCreate, so after a configuration change a duplicate may
-        // be placed over the restored one.
-        transaction.add(R.id.fl_main, mine);
-        transaction.commit();
+        // After a configuration change the restored fragment stays, and no second one is added.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fl_main, mine);
+            transaction.commit();
+        }
 
     }
 

@@ -40,10 +40,11 @@ public class NewsPaperActivity extends BlackFontActivity implements View.OnClick
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         paperListFragment = new PaperListFragment();
-        // The fragment is added again on every onCreate, so a recreated activity may hold two
-        // paper lists.
-        transaction.add(R.id.fl_main, paperListFragment);
-        transaction.commit();
+        // A recreated activity gets its paper list back from the FragmentManager.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fl_main, paperListFragment);
+            transaction.commit();
+        }
 
     }
 

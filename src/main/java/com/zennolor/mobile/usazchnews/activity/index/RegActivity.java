@@ -460,5 +460,10 @@ public class RegActivity extends BlackFontActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // Ends a running countdown, so it no longer ticks on a closed screen.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }

@@ -27,11 +27,13 @@ public class SearchActivity  extends BlackFontActivity {
         FragmentManager manager = this.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
 
-        // The fragment is added on every onCreate, including recreation after a configuration
-        // change. The fragment manager also restores the earlier instance then.
+        // On recreation after a configuration change the fragment manager restores the earlier
+        // instance, so the fragment is added only on a fresh start.
         SearchFragment searchFragment = new SearchFragment();
-        transaction.add(R.id.fl_main,searchFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fl_main,searchFragment);
+            transaction.commit();
+        }
 
     }
 }

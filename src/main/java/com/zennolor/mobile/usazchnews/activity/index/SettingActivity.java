@@ -46,11 +46,12 @@ public class SettingActivity extends BlackFontActivity implements View.OnClickLi
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         mine = new SettingFragment();
-        // This is add rather than replace, so recreation can leave a restored fragment stacked
-        // under a new one.
-        transaction.add(R.id.fl_main, mine);
+        // Recreation restores the fragment, so it is added only on a fresh start.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fl_main, mine);
 
-        transaction.commit();
+            transaction.commit();
+        }
 
 
     }

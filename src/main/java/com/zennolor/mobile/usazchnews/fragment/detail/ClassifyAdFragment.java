@@ -241,8 +241,7 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
                     adapter.notifyDataSetChanged();
                     pullDownComplete();
                 } else {
-                    // Only the pull-up path skips a refresh here, so merged rows may not appear
-                    // until the next notify.
+                    notifyDataSetChanged();
                     pullUpComplete();
                 }
             }

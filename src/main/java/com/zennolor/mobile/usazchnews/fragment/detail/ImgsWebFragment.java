@@ -167,8 +167,8 @@ public class ImgsWebFragment extends BaseFragment implements View.OnClickListene
         // static.
         WebView.setWebContentsDebuggingEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        // HTTP subresources are loaded even inside HTTPS pages.
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // HTTP subresources are not loaded inside HTTPS pages.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setSupportMultipleWindows(false);
         settings.setUserAgentString("cnsAndroid");
         // The query string tells the page it runs in the Android app.

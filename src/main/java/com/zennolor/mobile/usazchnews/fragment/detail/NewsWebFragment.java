@@ -157,7 +157,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
 
     /**
      * Until this runs moresDialog is null, so tapping the more button before the detail reply
-     * arrives reaches showMoreDialog with no dialog.
+     * arrives does nothing.
      */
     private void initData() {
         moresDialog = new MoreDialog(getActivity());
@@ -355,7 +355,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
         settings.setBlockNetworkImage(false);
         WebView.setWebContentsDebuggingEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setSupportMultipleWindows(false);
         settings.setUserAgentString("cnsAndroid");
         // Two fixed query parameters are appended to the static page address, so the address is
@@ -477,7 +477,9 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
 
 
     private void showMoreDialog() {
-        moresDialog.show();
+        if (moresDialog != null) {
+            moresDialog.show();
+        }
     }
 
     @Override

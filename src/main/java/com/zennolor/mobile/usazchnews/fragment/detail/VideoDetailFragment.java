@@ -99,7 +99,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Runs only after a 200 detail reply, so moreDialog stays null until then.
+     * Runs only after a 200 detail reply, so moreDialog stays null until then and More does
+     * nothing.
      */
     public void initData() {
         getHeaderView();
@@ -134,7 +135,9 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showMoreDialog() {
-        moreDialog.show();
+        if (moreDialog != null) {
+            moreDialog.show();
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.zennolor.mobile.usazchnews.R;
@@ -29,8 +30,9 @@ public class ImgsWebActivityTest extends ServerTestBase {
         news.setContentStaticPage(server.baseUrl() + "/page/106.html");
         ImgsWebActivity activity = Robolectric.buildActivity(ImgsWebActivity.class,
                 new Intent(context, ImgsWebActivity.class).putExtra("news", news)).setup().get();
-        assertEquals(server.baseUrl() + "/page/106.html?platform=Android&closeDL=true",
-                shadowOf((WebView) activity.findViewById(R.id.web)).getLastLoadedUrl());
+        WebView web = activity.findViewById(R.id.web);
+        assertEquals(server.baseUrl() + "/page/106.html?platform=Android&closeDL=true", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         waitFor(() -> {
             activity.findViewById(R.id.rl_more).performClick();

@@ -8,7 +8,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import com.zennolor.mobile.usazchnews.ServerTestBase;
 import com.zennolor.mobile.usazchnews.activity.index.LoginActivity;
 import com.zennolor.mobile.usazchnews.adapter.CommentListAdapter;
 import com.zennolor.mobile.usazchnews.model.Comments;
+import com.zennolor.mobile.usazchnews.model.MyStringBuilder;
 import com.zennolor.mobile.usazchnews.model.News;
 import com.zennolor.mobile.usazchnews.model.User;
 import com.zennolor.mobile.usazchnews.network.RequestCenter;
@@ -92,6 +97,7 @@ public class NewsWebActivityTest extends ServerTestBase {
                 && header(R.id.ll_ad).getVisibility() == View.VISIBLE);
         WebView web = (WebView) header(R.id.web);
         assertEquals(server.baseUrl() + "/page/101.html?platform=Android&closeDL=true", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertEquals(4, ((RecyclerView) header(R.id.related_recyclerview)).getAdapter().getItemCount());
         assertEquals("文章广告", ((TextView) header(R.id.tv_ad_title)).getText().toString());
         assertEquals(View.VISIBLE, header(R.id.img_ad).getVisibility());
@@ -145,6 +151,30 @@ public class NewsWebActivityTest extends ServerTestBase {
         assertEquals(1, replies.getAdapter().getItemCount());
         assertEquals("同意", adapter.getData().get(0).getSecoundBeans().get(0).getCommContent());
         assertEquals(adapter.getData().get(0).getParentBean().getId(), adapter.getData().get(0).getSecoundBeans().get(0).getParentId());
+    }
+
+    @Test
+    public void moreDoesNothingWithoutTheDetail() {
+        server.stop();
+        open(101);
+        click(activity.findViewById(R.id.rl_more));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void styledTextOfAnItemSurvivesBeingPassedToAScreen() {
+        News news = new News();
+        MyStringBuilder styled = new MyStringBuilder("热点新闻");
+        styled.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        news.setBuilder(styled);
+        Parcel parcel = Parcel.obtain();
+        new Intent(context, NewsWebActivity.class).putExtra("news", news).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MyStringBuilder passed = ((News) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("news")).getBuilder();
+        assertEquals("热点新闻", passed.toString());
+        ForegroundColorSpan span = passed.getSpans(0, passed.length(), ForegroundColorSpan.class)[0];
+        assertEquals(0xFFFF0000, span.getForegroundColor());
+        assertEquals(2, passed.getSpanEnd(span));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -62,5 +63,16 @@ public class VideoActivityTest extends ServerTestBase {
         assertTrue(activity.isFinishing());
         controller.destroy();
         assertNull(Jzvd.CURRENT_JZVD);
+    }
+
+    @Test
+    public void moreDoesNothingWhenTheDetailFailed() {
+        server.stop();
+        News news = new News();
+        news.setContentId(107);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("news", news)).setup().get();
+        activity.findViewById(R.id.rl_more).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

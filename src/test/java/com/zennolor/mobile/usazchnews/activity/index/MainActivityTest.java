@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +19,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import cn.jzvd.Jzvd;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.zennolor.mobile.usazchnews.R;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +46,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import spa.lyh.cn.ft_videoplayer.SpaPlayer;
 import spa.lyh.cn.ft_webview.webview.WebViewActivity;
 
 public class MainActivityTest extends ServerTestBase {
@@ -147,6 +153,23 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(14, adapter.getData().size());
     }
 
+    @Test
+    public void playingFeedVideoReleasedWhenItsRowScrollsAway() {
+        // the device is on Wi-Fi, so the player starts without asking about mobile data
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity activity = withFirstPage();
+        RecyclerView recy = feed(activity).item_recy;
+        SpaPlayer player = row(recy, 7).findViewById(R.id.spaplayer);
+        player.startButton.performClick();
+        waitFor(() -> server.views(107) == 1);
+        assertEquals(player, Jzvd.CURRENT_JZVD);
+        row(recy, 0);
+        assertEquals(null, recy.findViewHolderForAdapterPosition(7));
+        assertEquals(null, Jzvd.CURRENT_JZVD);
+    }
+
     private AdInfo storePop(int full, long during) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("pop"), "pop.png");
         try (InputStream in = getClass().getResourceAsStream("/standin/pop.png")) {
@@ -184,6 +207,12 @@ public class MainActivityTest extends ServerTestBase {
         assertTrue(dialog.isShowing());
         frames(5100);
         assertFalse(dialog.isShowing());
+
+        // closing home before the delay shows no ad
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        frames(1100);
+        assertEquals(null, shown(AdCenterDialog.class));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.zennolor.mobile.usazchnews.activity.detail.NewsWebActivity;
 import com.zennolor.mobile.usazchnews.activity.detail.VideoActivity;
 import com.zennolor.mobile.usazchnews.base.PtrFragment;
 import com.zennolor.mobile.usazchnews.model.News;
+import com.zennolor.mobile.usazchnews.network.RequestCenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +129,37 @@ public class SectionsTest extends ServerTestBase {
         tabs.getChildAt(1).performClick();
         waitFor(() -> rows(shownChannel(activity)).size() == 1);
         assertEquals(100, rows(shownChannel(activity)).get(0).getItemType());
+    }
+
+    @Test
+    public void classifiedNextPageShownWhenItsAdsFail() {
+        ClassifyAdActivity activity = open(R.id.ll_classify_ad, ClassifyAdActivity.class);
+        waitFor(() -> shownChannel(activity) != null && rows(shownChannel(activity)).size() == 10);
+        BaseQuickAdapter<News, ?> adapter = (BaseQuickAdapter<News, ?>) shownChannel(activity).item_recy.getAdapter();
+        int[] refreshes = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        // what load-more calls: the full next page is on its way, and its ads then find no server
+        shownChannel(activity).getPullupData();
+        RequestCenter.HOST = "http://127.0.0.1:1";
+        waitFor(() -> rows(shownChannel(activity)).size() == 18);
+        assertEquals("日落公园两房出租", rows(shownChannel(activity)).get(10).getContentTitle());
+        assertEquals(1, refreshes[0]);
+    }
+
+    @Test
+    public void recreatedScreensKeepOneContentFragment() {
+        Class<?>[] screens = {MainActivity.class, MicroVideoActivity.class, NewsPaperActivity.class,
+                ClassifyAdActivity.class, MyActivity.class, SettingActivity.class, SearchActivity.class};
+        for (Class<?> screen : screens) {
+            FragmentActivity activity = Robolectric.buildActivity(screen.asSubclass(FragmentActivity.class)).setup().recreate().get();
+            long shown = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_main).count();
+            assertEquals(screen.getName(), 1, shown);
+        }
     }
 
     @Test
