@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import cn.jzvd.Jzvd;
 
@@ -33,7 +30,6 @@ import com.zennolor.mobile.usazchnews.network.RequestCenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -76,10 +72,7 @@ public class SectionsTest extends ServerTestBase {
 
     @Test
     public void microVideosListedAndFirstPlayCounted() {
-        // the device is on Wi-Fi, so the player starts without asking about mobile data
-        ConnectivityManager cm = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         MicroVideoActivity activity = open(R.id.ll_video, MicroVideoActivity.class);
         PtrFragment videos = (PtrFragment) content(activity);
         waitFor(() -> rows(videos).size() == 8);
