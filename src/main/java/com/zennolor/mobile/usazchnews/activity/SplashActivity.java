@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
     private void initAgree() {
         BarUtils.autoFitBothBar(this, R.id.manual_bar, R.id.nav_bar);
         changeFontColor(true);
-        LinearLayout phone_state = (LinearLayout) findViewById(R.id.phone_state);
+        LinearLayout phone_state = findViewById(R.id.phone_state);
 
         // The phone-state notice is shown only when push is active and the device runs API 28 or
         // lower.
@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity {
                 closeAgree();
             }
         });
-        cancel = (TextView) findViewById(R.id.cancel);
+        cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,15 +41,15 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
     public NewsListAdapter(Context context, List<News> data) {
         super(data);
         this.context = context;
-        addItemType(2100, R.layout.item_rc_news_0);
-        addItemType(1100, R.layout.item_rc_news_1);
-        addItemType(1104, R.layout.item_rc_news_1);
-        addItemType(1101, R.layout.item_rc_news_2);
-        addItemType(1103, R.layout.item_rc_news_3);
-        addItemType(3, R.layout.item_rc_news_4);
-        addItemType(1200, R.layout.item_rc_news_5);
-        addItemType(1300, R.layout.item_rc_news_6);
-        addItemType(100, R.layout.error_empty);
+        addItemType(News.AD, R.layout.item_rc_news_0);
+        addItemType(News.TEXT, R.layout.item_rc_news_1);
+        addItemType(News.URL, R.layout.item_rc_news_1);
+        addItemType(News.SMALLIMG, R.layout.item_rc_news_2);
+        addItemType(News.ATLASLEFT, R.layout.item_rc_news_3);
+        addItemType(News.ATLASRIGHT, R.layout.item_rc_news_4);
+        addItemType(News.BIGIMG, R.layout.item_rc_news_5);
+        addItemType(News.VIDEO, R.layout.item_rc_news_6);
+        addItemType(News.EMPTY, R.layout.error_empty);
     }
 
 
@@ -61,7 +61,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
     protected void convert(NBViewHolder holder, News data) {
 
         switch (holder.getItemType()) {
-            case 2100:
+            case News.AD:
                 // ad item
                 ImageView bigImage = holder.getView(R.id.img_big);
                 // getAdInfo() and getType() are dereferenced with no null check, so an ad item
@@ -75,8 +75,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                 }
                 holder.setText(R.id.tv_new_title, data.getAdInfo().getTitle());
                 break;
-            case 1103:
-            case 3:
+            case News.ATLASLEFT:
+            case News.ATLASRIGHT:
                 // one big and two small images
                 TopCropImageView img_big = holder.getView(R.id.img_big);
                 TopCropImageView img_small1 = holder.getView(R.id.img_small1);
@@ -105,8 +105,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                 }
                 holder.setText(R.id.tv_news_time, TimeUtils.getShowTime(data.getContentReleaseTime()));
                 break;
-            case 1100:
-            case 1104:
+            case News.TEXT:
+            case News.URL:
                 // text only
                 holder.setText(R.id.tv_new_title, data.getContentTitle());
                 TextView textView_typeText = holder.getView(R.id.tv_news_type);
@@ -118,7 +118,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                 }
                 holder.setText(R.id.tv_news_time, TimeUtils.getShowTime(data.getContentReleaseTime()));
                 break;
-            case 1101:
+            case News.SMALLIMG:
                 TopCropImageView imageView = holder.getView(R.id.iv_news_ico);
                 // With no image URL the icon is cleared of a recycled item's picture.
                 if (data.getContentListImg() != null && data.getContentListImg().size() > 0) {
@@ -138,7 +138,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                 holder.setText(R.id.tv_news_time, TimeUtils.getShowTime(data.getContentReleaseTime()));
 
                 break;
-            case 1200:
+            case News.BIGIMG:
                 TopCropImageView img_big1 = holder.getView(R.id.img_big);
                 if (data.getContentListImg() != null && data.getContentListImg().size() > 0) {
                     ImageLoadUtil.displayImage(context, data.getContentListImg().get(0), img_big1);
@@ -155,7 +155,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                 }
                 holder.setText(R.id.tv_news_time, TimeUtils.getShowTime(data.getContentReleaseTime()));
                 break;
-            case 1300:
+            case News.VIDEO:
                 // video item
                 String url = data.getMediaUrl();
                 SpaPlayer spaPlayer = holder.getView(R.id.spaplayer);

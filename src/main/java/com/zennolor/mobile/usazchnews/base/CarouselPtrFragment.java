@@ -53,14 +53,14 @@ public abstract class CarouselPtrFragment extends PtrFragment {
      */
     protected View getHeaderRecommendedView(String id) {
         View includeView = LayoutInflater.from(getActivity()).inflate(R.layout.recommended_detail, null);
-        related_recyclerview = (RecyclerView) includeView.findViewById(R.id.related_recyclerview);
+        related_recyclerview = includeView.findViewById(R.id.related_recyclerview);
         // 设置布局管理器
         related_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Nested scrolling is off so this inner list scrolls with the outer list instead of on its
         // own.
         related_recyclerview.setNestedScrollingEnabled(false);
 
-        ll_related = (LinearLayout) includeView.findViewById(R.id.ll_related);
+        ll_related = includeView.findViewById(R.id.ll_related);
 
 
         initData(id);
@@ -112,11 +112,11 @@ public abstract class CarouselPtrFragment extends PtrFragment {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Item type 100 rows ignore taps.
-                if (list.get(position).getItemType() == 100)
+                if (list.get(position).getItemType() == News.EMPTY)
                     return;
                 // Type 2100 opens the ad URL and counts the ad click only when the URL is
                 // non-empty; an empty URL does nothing.
-                if (list.get(position).getContentTypeId() == 2100) {
+                if (list.get(position).getContentTypeId() == News.AD) {
                     if (!TextUtils.isEmpty(list.get(position).getAdInfo().getUrl())) {
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                         intent.putExtra("url", list.get(position).getAdInfo().getUrl());
@@ -125,7 +125,7 @@ public abstract class CarouselPtrFragment extends PtrFragment {
                         RequestCenter.countAD(getActivity(), list.get(position).getAdInfo().getId());
                     }
 
-                } else if (list.get(position).getContentTypeId() == 1104) {
+                } else if (list.get(position).getContentTypeId() == News.URL) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("url", list.get(position).getContentStaticPage());
                     intent.putExtra("title", list.get(position).getContentTitle());
@@ -136,15 +136,15 @@ public abstract class CarouselPtrFragment extends PtrFragment {
                     } else {
                         // Type ids not listed here fall through with no action.
                         switch (list.get(position).getContentTypeId()) {
-                            case 1100:
-                            case 1101:
-                            case 1103:
-                            case 1300:
+                            case News.TEXT:
+                            case News.SMALLIMG:
+                            case News.ATLASLEFT:
+                            case News.VIDEO:
                                 Intent intent = new Intent(getActivity(), NewsWebActivity.class);
                                 intent.putExtra("news", list.get(position));
                                 startActivity(intent);
                                 break;
-                            case 1200:
+                            case News.BIGIMG:
                                 Intent intent2 = new Intent(getActivity(), ImgsWebActivity.class);
                                 intent2.putExtra("news", list.get(position));
                                 startActivity(intent2);

@@ -160,8 +160,8 @@ public abstract class PtrFragment extends BaseFragment {
 
     //初始化各种View
     private void initView() {
-        item_recy = (RecyclerView) ptrView.findViewById(R.id.item_recy);
-        swipeFrame = (SwipeRefreshLayout) ptrView.findViewById(R.id.swipe_layout);
+        item_recy = ptrView.findViewById(R.id.item_recy);
+        swipeFrame = ptrView.findViewById(R.id.swipe_layout);
 
         handler = new Handler(Looper.getMainLooper());
     }

@@ -44,17 +44,17 @@ public class CarouselView extends FrameLayout {
 
     private void openNews(News news) {
         Intent intent;
-        if (news.getContentTypeId() == 1104) {
+        if (news.getContentTypeId() == News.URL) {
             intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("url", news.getContentStaticPage());
             intent.putExtra("title", news.getContentTitle());
-        } else if (TextUtils.isEmpty(news.getContentStaticPage()) && news.getContentTypeId() != 1300) {
+        } else if (TextUtils.isEmpty(news.getContentStaticPage()) && news.getContentTypeId() != News.VIDEO) {
             Toast.makeText(context, "服务器没有生成链接", Toast.LENGTH_SHORT).show();
             return;
-        } else if (news.getContentTypeId() == 1200) {
+        } else if (news.getContentTypeId() == News.BIGIMG) {
             intent = new Intent(context, ImgsWebActivity.class);
             intent.putExtra("news", news);
-        } else if (news.getContentTypeId() == 1300) {
+        } else if (news.getContentTypeId() == News.VIDEO) {
             intent = new Intent(context, VideoActivity.class);
             intent.putExtra("news", news);
         } else {

@@ -68,26 +68,26 @@ public class PersonInfoActivity extends BlackFontActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person);
         BarUtils.autoFitBothBar(this, R.id.status_bar, R.id.nav_bar);
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setText(getResources().getString(R.string.personinfo));
 
-        rl_head = (RelativeLayout) findViewById(R.id.rl_head);
+        rl_head = findViewById(R.id.rl_head);
         rl_head.setOnClickListener(this);
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        rl_nickname = (RelativeLayout) findViewById(R.id.rl_nickname);
+        iv_head = findViewById(R.id.iv_head);
+        rl_nickname = findViewById(R.id.rl_nickname);
         rl_nickname.setOnClickListener(this);
-        tv_nickname = (TextView) findViewById(R.id.tv_nickname);
-        rl_email = (RelativeLayout) findViewById(R.id.rl_email);
+        tv_nickname = findViewById(R.id.tv_nickname);
+        rl_email = findViewById(R.id.rl_email);
         rl_email.setOnClickListener(this);
-        tv_email = (TextView) findViewById(R.id.tv_email);
-        rl_phonenum = (RelativeLayout) findViewById(R.id.rl_phonenum);
+        tv_email = findViewById(R.id.tv_email);
+        rl_phonenum = findViewById(R.id.rl_phonenum);
         rl_phonenum.setOnClickListener(this);
-        tv_phonenum = (TextView) findViewById(R.id.tv_phonenum);
-        rl_login_pwd = (RelativeLayout) findViewById(R.id.rl_login_pwd);
+        tv_phonenum = findViewById(R.id.tv_phonenum);
+        rl_login_pwd = findViewById(R.id.rl_login_pwd);
         rl_login_pwd.setOnClickListener(this);
-        tv_logout = (TextView) findViewById(R.id.tv_logout);
+        tv_logout = findViewById(R.id.tv_logout);
         tv_logout.setOnClickListener(this);
 
         // The gallery chooser is built once here with single selection, no GIFs and a crop step,

@@ -143,10 +143,10 @@ public class RegActivity extends BlackFontActivity {
     }
 
     private void findViews() {
-        tv_login_title = (TextView) findViewById(R.id.tv_login_title);
+        tv_login_title = findViewById(R.id.tv_login_title);
 
 
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,7 +154,7 @@ public class RegActivity extends BlackFontActivity {
             }
         });
 
-        receive_verification_code = (TextView) findViewById(R.id.receive_verification_code);
+        receive_verification_code = findViewById(R.id.receive_verification_code);
         receive_verification_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,13 +204,13 @@ public class RegActivity extends BlackFontActivity {
             }
         });
 
-        email = (EditText) findViewById(R.id.email);
-        verification_code =(EditText) findViewById(R.id.verification_code);
-        user_name = (EditText) findViewById(R.id.user_name);
-        input_password = (EditText) findViewById(R.id.input_password);
-        confirm_password = (EditText) findViewById(R.id.confirm_password);
-        register = (TextView) findViewById(R.id.register);
-        code = (TextView) findViewById(R.id.code);
+        email = findViewById(R.id.email);
+        verification_code =findViewById(R.id.verification_code);
+        user_name = findViewById(R.id.user_name);
+        input_password = findViewById(R.id.input_password);
+        confirm_password = findViewById(R.id.confirm_password);
+        register = findViewById(R.id.register);
+        code = findViewById(R.id.code);
 
         Utils.setEditTextInhibitInputSpace(email);
         Utils.setEditTextInhibitInputSpace(verification_code);
@@ -227,10 +227,10 @@ public class RegActivity extends BlackFontActivity {
 
         phone_bar = findViewById(R.id.phone_bar);
         email_bar = findViewById(R.id.email_bar);
-        phone_register = (RelativeLayout) findViewById(R.id.phone_register);
-        email_register = (RelativeLayout) findViewById(R.id.email_register);
+        phone_register = findViewById(R.id.phone_register);
+        email_register = findViewById(R.id.email_register);
 
-        select_country = (LinearLayout) findViewById(R.id.select_country);
+        select_country = findViewById(R.id.select_country);
         select_country.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,8 +241,8 @@ public class RegActivity extends BlackFontActivity {
                 startActivityForResult(intent, 10002);
             }
         });
-        phone = (EditText) findViewById(R.id.phone);
-        phone_area = (LinearLayout) findViewById(R.id.phone_area);
+        phone = findViewById(R.id.phone);
+        phone_area = findViewById(R.id.phone_area);
     }
 
     /**

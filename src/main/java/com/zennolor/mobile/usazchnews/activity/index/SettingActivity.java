@@ -37,11 +37,11 @@ public class SettingActivity extends BlackFontActivity implements View.OnClickLi
         setContentView(R.layout.activity_common_back);
         BarUtils.autoFitBothBar(this, R.id.status_bar, R.id.nav_bar);
 
-        frameLayout = (FrameLayout) findViewById(R.id.fl_main);
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        frameLayout = findViewById(R.id.fl_main);
+        rl_back = findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
 
-        textView = (TextView) findViewById(R.id.title);
+        textView = findViewById(R.id.title);
         textView.setText(R.string.setting_name);
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();

@@ -73,19 +73,19 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // Item type 100 marks a placeholder row, which has nothing to open.
-                if (list.get(position).getItemType() == 100) {
+                if (list.get(position).getItemType() == News.EMPTY) {
                     return;
                 }
                 // 2100 is the content type this class gives to ad entries built in getAd; only
                 // those carry AdInfo.
-                if (list.get(position).getContentTypeId() == 2100) {
+                if (list.get(position).getContentTypeId() == News.AD) {
                     if (!TextUtils.isEmpty(list.get(position).getAdInfo().getUrl())) {
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                         intent.putExtra("url", list.get(position).getAdInfo().getUrl());
                         startActivity(intent);
                         RequestCenter.countAD(getActivity(), list.get(position).getAdInfo().getId());
                     }
-                } else if (list.get(position).getContentTypeId() == 1104) {
+                } else if (list.get(position).getContentTypeId() == News.URL) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("url", list.get(position).getContentStaticPage());
                     intent.putExtra("title", list.get(position).getContentTitle());
@@ -93,21 +93,21 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
                 } else {
                     // Video items (1300) open even without a static page; other types need a page
                     // URL or a toast is shown instead.
-                    if (!TextUtils.isEmpty(list.get(position).getContentStaticPage()) || list.get(position).getContentTypeId() == 1300) {
+                    if (!TextUtils.isEmpty(list.get(position).getContentStaticPage()) || list.get(position).getContentTypeId() == News.VIDEO) {
                         switch (list.get(position).getContentTypeId()) {
-                            case 1100:
-                            case 1101:
-                            case 1103:
+                            case News.TEXT:
+                            case News.SMALLIMG:
+                            case News.ATLASLEFT:
                                 Intent intent = new Intent(getActivity(), NewsWebActivity.class);
                                 intent.putExtra("news", (Serializable) list.get(position));
                                 startActivity(intent);
                                 break;
-                            case 1200:
+                            case News.BIGIMG:
                                 intent = new Intent(getActivity(), ImgsWebActivity.class);
                                 intent.putExtra("news", (Serializable) list.get(position));
                                 startActivity(intent);
                                 break;
-                            case 1300:
+                            case News.VIDEO:
                                 intent = new Intent(getActivity(), VideoActivity.class);
                                 intent.putExtra("news", (Serializable) list.get(position));
                                 startActivity(intent);
@@ -158,7 +158,7 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
                 if (json.code != 200) {
                     list.clear();
                     News news = new News();
-                    news.setContentTypeId(100);
+                    news.setContentTypeId(News.EMPTY);
                     list.add(news);
                     adapter.notifyDataSetChanged();
                     pullDownComplete();
@@ -184,7 +184,7 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
                 if (list.size() == 0) {
                     list.clear();
                     News news = new News();
-                    news.setContentTypeId(100);
+                    news.setContentTypeId(News.EMPTY);
                     list.add(news);
                     adapter.notifyDataSetChanged();
                 }
@@ -217,7 +217,7 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
                     for (AdInfo info : list) {
                         News n = new News();
                         n.setAdInfo(info);
-                        n.setContentTypeId(2100);
+                        n.setContentTypeId(News.AD);
                         page.getArticleList().getList().add(n);
                     }
                     handleData(page, data);

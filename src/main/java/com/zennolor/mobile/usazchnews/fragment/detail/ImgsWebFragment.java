@@ -62,14 +62,14 @@ public class ImgsWebFragment extends BaseFragment implements View.OnClickListene
         // Requires the host activity's intent to carry a Serializable News under "news"; it is
         // used at once below.
         news = (News) getActivity().getIntent().getSerializableExtra("news");
-        rlBack = (RelativeLayout) view.findViewById(R.id.rl_back);
+        rlBack = view.findViewById(R.id.rl_back);
         rlBack.setOnClickListener(this);
-        rlShare = (RelativeLayout) view.findViewById(R.id.rl_share);
+        rlShare = view.findViewById(R.id.rl_share);
         rlShare.setOnClickListener(this);
-        rlMore = (RelativeLayout) view.findViewById(R.id.rl_more);
+        rlMore = view.findViewById(R.id.rl_more);
         rlMore.setOnClickListener(this);
-        web = (WebView) view.findViewById(R.id.web);
-        imgZwt = (ImageView) view.findViewById(R.id.img_zwt);
+        web = view.findViewById(R.id.web);
+        imgZwt = view.findViewById(R.id.img_zwt);
         // The WebView loads the static page from the intent's News before the detail request
         // returns.
         initWebView();

@@ -121,7 +121,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
         item_recy.setLayoutManager(new LinearLayoutManager(getActivity()));
         item_recy.setAdapter(adapter);
 
-        tv_comment = (TextView) view.findViewById(R.id.tv_comment);
+        tv_comment = view.findViewById(R.id.tv_comment);
         tv_comment.setOnClickListener(this);
 
         rlMore = view.findViewById(R.id.rl_more);
@@ -313,7 +313,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
      */
     private View getHeaderView() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.web_detail, null);
-        web = (WebView) view.findViewById(R.id.web);
+        web = view.findViewById(R.id.web);
         initWebView();
 
         llAd = view.findViewById(R.id.ll_ad);
@@ -337,8 +337,8 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
         getAd();
 
 
-        ll_comment = (LinearLayout) view.findViewById(R.id.ll_comment);
-        tv_comment_num = (TextView) view.findViewById(R.id.tv_comment_num);
+        ll_comment = view.findViewById(R.id.ll_comment);
+        tv_comment_num = view.findViewById(R.id.tv_comment_num);
         return view;
     }
 

@@ -60,23 +60,23 @@ public class SearchFragment extends PtrFragment implements View.OnClickListener 
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 News news = list.get(position);
-                if (news.getContentTypeId() == 1104) {
+                if (news.getContentTypeId() == News.URL) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("url", news.getContentStaticPage());
                     intent.putExtra("title", news.getContentTitle());
                     startActivity(intent);
-                } else if (!TextUtils.isEmpty(news.getContentStaticPage()) || news.getContentTypeId() == 1300) {
+                } else if (!TextUtils.isEmpty(news.getContentStaticPage()) || news.getContentTypeId() == News.VIDEO) {
                     Intent intent = null;
                     switch (news.getContentTypeId()) {
-                        case 1100:
-                        case 1101:
-                        case 1103:
+                        case News.TEXT:
+                        case News.SMALLIMG:
+                        case News.ATLASLEFT:
                             intent = new Intent(getActivity(), NewsWebActivity.class);
                             break;
-                        case 1200:
+                        case News.BIGIMG:
                             intent = new Intent(getActivity(), ImgsWebActivity.class);
                             break;
-                        case 1300:
+                        case News.VIDEO:
                             intent = new Intent(getActivity(), VideoActivity.class);
                             break;
                     }

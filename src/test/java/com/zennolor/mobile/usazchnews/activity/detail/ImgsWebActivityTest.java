@@ -26,7 +26,7 @@ public class ImgsWebActivityTest extends ServerTestBase {
         Context context = RuntimeEnvironment.getApplication();
         News news = new News();
         news.setContentId(106);
-        news.setContentTypeId(1200);
+        news.setContentTypeId(News.BIGIMG);
         news.setContentStaticPage(server.baseUrl() + "/page/106.html");
         ImgsWebActivity activity = Robolectric.buildActivity(ImgsWebActivity.class,
                 new Intent(context, ImgsWebActivity.class).putExtra("news", news)).setup().get();

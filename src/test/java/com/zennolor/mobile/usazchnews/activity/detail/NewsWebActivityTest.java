@@ -51,7 +51,7 @@ public class NewsWebActivityTest extends ServerTestBase {
     private void open(long id) {
         News news = new News();
         news.setContentId(id);
-        news.setContentTypeId(1100);
+        news.setContentTypeId(News.TEXT);
         news.setContentStaticPage(server.baseUrl() + "/page/" + id + ".html");
         activity = Robolectric.buildActivity(NewsWebActivity.class,
                 new Intent(context, NewsWebActivity.class).putExtra("news", news)).setup().get();

@@ -35,7 +35,7 @@ public class VideoActivityTest extends ServerTestBase {
         Context context = RuntimeEnvironment.getApplication();
         News news = new News();
         news.setContentId(107);
-        news.setContentTypeId(1300);
+        news.setContentTypeId(News.VIDEO);
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
                 new Intent(context, VideoActivity.class).putExtra("news", news)).setup();
         VideoActivity activity = controller.get();

@@ -98,7 +98,7 @@ public class MainActivityTest extends ServerTestBase {
         NewsListAdapter adapter = shownList(activity);
         // 8 articles, then the two list ads
         assertEquals("纽约地铁将延长夜间运营时间", adapter.getData().get(0).getContentTitle());
-        assertEquals(2100, adapter.getData().get(8).getItemType());
+        assertEquals(News.AD, adapter.getData().get(8).getItemType());
         assertEquals("列表图片广告", adapter.getData().get(8).getAdInfo().getTitle());
         assertEquals(1, adapter.getHeaderLayoutCount());
 

@@ -115,13 +115,13 @@ public class SectionsTest extends ServerTestBase {
         assertEquals("房屋", ((TextView) tabs.getChildAt(0)).getText().toString());
         List<News> rows = rows(shownChannel(activity));
         assertEquals("法拉盛两房公寓出租", rows.get(0).getContentTitle());
-        assertEquals(2100, rows.get(8).getItemType());
+        assertEquals(News.AD, rows.get(8).getItemType());
         assertEquals("列表文字广告", rows.get(9).getAdInfo().getTitle());
 
         server.stop();
         tabs.getChildAt(1).performClick();
         waitFor(() -> rows(shownChannel(activity)).size() == 1);
-        assertEquals(100, rows(shownChannel(activity)).get(0).getItemType());
+        assertEquals(News.EMPTY, rows(shownChannel(activity)).get(0).getItemType());
     }
 
     @Test
