@@ -67,7 +67,7 @@ public class PicChooser {
     }
 
     public void forResult(FragmentActivity activity, OnResultCallbackListener<LocalMedia> listener) {
-        if (galleryEngine == null || Build.VERSION.SDK_INT < 33) {
+        if (galleryEngine == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             PictureSelector.create(activity).openGallery(mimeType).setImageEngine(imageEngine).isGif(gif)
                     .setSelectionMode(selectionMode).setSelectorUIStyle(style).setCropEngine(cropEngine)
                     .forResult(listener);

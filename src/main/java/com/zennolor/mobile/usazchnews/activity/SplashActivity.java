@@ -98,9 +98,10 @@ public class SplashActivity extends BaseActivity {
         timer = new CountDownTimerX(3000, 1000);
         timer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
             @Override
-            public void onTick(long secondsLeft) {
-                // The shown number comes from the field time, not from secondsLeft. It starts at 3
-                // and drops by one on each tick, so the button reads 跳过(3), 跳过(2), 跳过(1).
+            public void onTick(long millisUntilFinished) {
+                // The shown number comes from the field time, not from millisUntilFinished. It
+                // starts at 3 and drops by one on each tick, so the button reads 跳过(3), 跳过(2),
+                // 跳过(1).
                 tv_jump.setText("跳过(" + time-- + ")");
             }
 
@@ -141,7 +142,7 @@ public class SplashActivity extends BaseActivity {
         // The phone-state notice is shown only when push is active and the device runs API 28 or
         // lower.
         if (JpushUtil.isActivited()) {
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 phone_state.setVisibility(View.VISIBLE);
             } else {
                 phone_state.setVisibility(View.GONE);
@@ -210,11 +211,11 @@ public class SplashActivity extends BaseActivity {
     private void getAllAd() {
         RequestCenter.getAD(this, 1, 1, new DisposeDataListener() {
             @Override
-            public void onSuccess(@androidx.annotation.Nullable @org.jetbrains.annotations.Nullable Headers headers, @androidx.annotation.Nullable @org.jetbrains.annotations.Nullable Object responseObj) {
+            public void onSuccess(Headers headers, Object responseObj) {
                 JsonFromServer jsonFromServer = (JsonFromServer) responseObj;
                 if (jsonFromServer.code == 200) {
                     if (((List) jsonFromServer.info).size() > 0) {
-                        AdInfo newAd = (AdInfo) (((List) jsonFromServer.info).get(0));
+                        AdInfo newAd = (AdInfo) ((List) jsonFromServer.info).get(0);
                         AdInfo oldAd = Utils.getAdInfo(SplashActivity.this);
                         // Carry the cached file path over to the fresh record. If id and image are
                         // unchanged, the already downloaded file is reused without downloading it
@@ -269,7 +270,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(@androidx.annotation.Nullable @org.jetbrains.annotations.Nullable Object reasonObj) {
+            public void onFailure(Object reasonObj) {
                 AdInfo nullAd = new AdInfo();
                 nullAd.setId("0");
                 Utils.setAdInfo(SplashActivity.this, nullAd);
@@ -279,11 +280,11 @@ public class SplashActivity extends BaseActivity {
         });
         RequestCenter.getAD(this, 4, 1, new DisposeDataListener() {
             @Override
-            public void onSuccess(@androidx.annotation.Nullable @org.jetbrains.annotations.Nullable Headers headers, @androidx.annotation.Nullable @org.jetbrains.annotations.Nullable Object responseObj) {
+            public void onSuccess(Headers headers, Object responseObj) {
                 JsonFromServer jsonFromServer = (JsonFromServer) responseObj;
                 if (jsonFromServer.code == 200) {
                     if (((List) jsonFromServer.info).size() > 0) {
-                        AdInfo newAd = (AdInfo) (((List) jsonFromServer.info).get(0));
+                        AdInfo newAd = (AdInfo) ((List) jsonFromServer.info).get(0);
                         AdInfo oldAd = Utils.getAdPop(SplashActivity.this);
                         newAd.setLocalPath(oldAd.getLocalPath());
                         if (oldAd.getId()==null){
@@ -327,7 +328,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(@androidx.annotation.Nullable @org.jetbrains.annotations.Nullable Object reasonObj) {
+            public void onFailure(Object reasonObj) {
                 AdInfo nullAd = new AdInfo();
                 nullAd.setId("0");
                 Utils.setAdPop(SplashActivity.this, nullAd);
@@ -350,8 +351,7 @@ public class SplashActivity extends BaseActivity {
     private String[] permissionList() {
         List<String> permissionList = new ArrayList<>();
         permissionList.add(Manifest.permission.POST_NOTIFICATIONS);
-        int size = permissionList.size();
-        return permissionList.toArray(new String[size]);
+        return permissionList.toArray(new String[permissionList.size()]);
     }
 
     private void changeFontColor(boolean isShow) {
@@ -370,10 +370,7 @@ public class SplashActivity extends BaseActivity {
 
     private boolean checkCanGo() {
         // Depends on the app-wide lifecycle tracker, not on this activity's own state.
-        if (ActivityLifecycleListener.isApplicationVisible()) {
-            return true;
-        }
-        return false;
+        return ActivityLifecycleListener.isApplicationVisible();
     }
 
     private void syncAd() {
@@ -408,8 +405,7 @@ public class SplashActivity extends BaseActivity {
                         jumpIntent.putExtra("url", ad.getUrl());
                         // MainActivity is placed under the web page, so pressing back from the ad
                         // lands in the main screen instead of leaving the app.
-                        Intent[] intents = new Intent[]{backIntent, jumpIntent};
-                        startActivities(intents);
+                        startActivities(new Intent[]{backIntent, jumpIntent});
                         RequestCenter.countAD(SplashActivity.this, ad.getId());
                         finish();
                     }
@@ -435,13 +431,13 @@ public class SplashActivity extends BaseActivity {
         // picture uses "pop", so the two never share a folder.
         RequestCenter.downloadFile(getApplicationContext(), newAd.getImg(), getExternalFilesDir("splash").getAbsolutePath(), new DisposeDownloadListener() {
             @Override
-            public void onProgress(boolean b, int i, String s, String s1) {
+            public void onProgress(boolean haveFileSize, int progress, String currentSize, String sumSize) {
 
             }
 
             @Override
-            public void onSuccess(@androidx.annotation.Nullable @org.jetbrains.annotations.Nullable String responseObj, @androidx.annotation.Nullable @org.jetbrains.annotations.Nullable String s1) {
-                newAd.setLocalPath(responseObj);
+            public void onSuccess(String path, String url) {
+                newAd.setLocalPath(path);
                 Utils.setAdInfo(SplashActivity.this, newAd);
                 finish_splash = true;
                 syncAd();
@@ -450,7 +446,7 @@ public class SplashActivity extends BaseActivity {
             // A failed download still marks this request as finished, so syncAd is not blocked.
             // The old picture is already deleted, so the placeholder ad is stored in its place.
             @Override
-            public void onFailure(@androidx.annotation.Nullable @org.jetbrains.annotations.Nullable Object reasonObj) {
+            public void onFailure(Object reasonObj) {
                 AdInfo nullAd = new AdInfo();
                 nullAd.setId("0");
                 Utils.setAdInfo(SplashActivity.this, nullAd);
@@ -473,20 +469,20 @@ public class SplashActivity extends BaseActivity {
         }
         RequestCenter.downloadFile(getApplicationContext(), newAd.getImg(), getExternalFilesDir("pop").getAbsolutePath(), new DisposeDownloadListener() {
             @Override
-            public void onProgress(boolean b, int i, String s, String s1) {
+            public void onProgress(boolean haveFileSize, int progress, String currentSize, String sumSize) {
 
             }
 
             @Override
-            public void onSuccess(@androidx.annotation.Nullable @org.jetbrains.annotations.Nullable String responseObj, @androidx.annotation.Nullable @org.jetbrains.annotations.Nullable String s1) {
-                newAd.setLocalPath(responseObj);
+            public void onSuccess(String path, String url) {
+                newAd.setLocalPath(path);
                 Utils.setAdPop(SplashActivity.this, newAd);
                 finish_pop = true;
                 syncAd();
             }
 
             @Override
-            public void onFailure(@androidx.annotation.Nullable @org.jetbrains.annotations.Nullable Object reasonObj) {
+            public void onFailure(Object reasonObj) {
                 finish_pop = true;
                 syncAd();
             }

@@ -34,8 +34,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
     private VideoStartListener startListener;
 
     /**
-     * Each type code maps to one layout. Codes 1100 and 1104 share the text-only layout, and 1103
-     * and 3 share the one-big-two-small layout. A News whose type has no entry here is not given a
+     * Each type code maps to one layout. TEXT and URL share the text-only layout, and ATLASLEFT and
+     * ATLASRIGHT share the one-big-two-small layout. A News whose type has no entry here is not given a
      * layout by this class.
      */
     public NewsListAdapter(Context context, List<News> data) {

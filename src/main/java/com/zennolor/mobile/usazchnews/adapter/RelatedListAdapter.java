@@ -31,8 +31,6 @@ public class RelatedListAdapter extends BaseQuickAdapter<News, BaseViewHolder> i
         super(R.layout.item_rc_news_2, data);
         this.mContext = context;
         this.list = data;
-        // This assigns the field to itself, so listener stays null after construction.
-        this.listener = listener;
     }
 
 

@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
         List<String> list = new ArrayList<>();
         for (String permission : permissions) {
             if (READ_EXTERNAL_STORAGE_BLOW_ANDROID_13.equals(permission)) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     continue;
                 }
                 permission = Manifest.permission.READ_EXTERNAL_STORAGE;

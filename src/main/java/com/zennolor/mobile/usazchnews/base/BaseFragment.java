@@ -12,7 +12,7 @@ public class BaseFragment extends Fragment {
      */
     public void showToast(String message) {
         try {
-            Toast.makeText(BaseFragment.this.getActivity(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -21,9 +21,9 @@ public class BaseFragment extends Fragment {
     /**
      * Shows the string resource; like the String form, a detached fragment only prints the error.
      */
-    public void showToast(int ResID) {
+    public void showToast(int resId) {
         try {
-            showToast(getString(ResID));
+            showToast(getString(resId));
         } catch (Exception e) {
             e.printStackTrace();
         }

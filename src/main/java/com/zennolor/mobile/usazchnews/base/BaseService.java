@@ -63,9 +63,9 @@ public abstract class BaseService extends Service {
 
             String channelId = String.valueOf(10088);
             String appName = "yasheng";
-            int important = NotificationManager.IMPORTANCE_DEFAULT;
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-            NotificationChannel channel = new NotificationChannel(channelId, appName, important);
+            NotificationChannel channel = new NotificationChannel(channelId, appName, importance);
 
             channel.setDescription("yasheng~");
             channel.enableVibration(false);

@@ -178,8 +178,7 @@ public abstract class PtrFragment extends BaseFragment {
                 getPulldownData();
             }
         });
-        // Set after the listener, so a disabled refresh never fires getPulldownData by swipe;
-        // DoRefresh still can.
+        // A disabled layout ignores swipes, so getPulldownData then comes only from DoRefresh.
         swipeFrame.setEnabled(CanDoRefresh());
 
         if (CanDoAutoRefresh()) {

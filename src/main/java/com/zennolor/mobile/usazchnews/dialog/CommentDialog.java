@@ -96,11 +96,11 @@ public class CommentDialog extends Dialog {
             public void onClick(View v) {
                 // Input is trimmed, so text made only of spaces counts as empty and is rejected
                 // with a toast.
-                String x = et_comment.getText().toString().trim();
-                if (TextUtils.isEmpty(x)) {
+                String comment = et_comment.getText().toString().trim();
+                if (TextUtils.isEmpty(comment)) {
                     Toast.makeText(mContext, "昵称不能为空", Toast.LENGTH_LONG).show();
                 } else {
-                    mListener.onClick(x);
+                    mListener.onClick(comment);
                     dismiss();
                 }
             }

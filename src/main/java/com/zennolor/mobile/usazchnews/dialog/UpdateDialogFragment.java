@@ -22,7 +22,7 @@ import com.zennolor.mobile.usazchnews.util.Utils;
 import com.zennolor.mobile.usazchnews.util.store.StoreUtil;
 
 /**
- * Update prompt built from the stored version info; a force update value of 2 hides the skip
+ * Update prompt built from the stored version info; a force update (Version.FORCE) hides the skip
  * button and blocks dismissal by outside touch and the back key.
  */
 public class UpdateDialogFragment extends DialogFragment {
@@ -45,7 +45,7 @@ public class UpdateDialogFragment extends DialogFragment {
         // Loaded when the view is created; the click and key handlers below read this field.
         version = Utils.getVersion(getContext());
         // Only the value 2 means a forced update; any other value lets the user skip.
-        if (version.getForceUpdate() == 2) {
+        if (version.getForceUpdate() == Version.FORCE) {
             tv_no_update.setVisibility(View.GONE);
             getDialog().setCanceledOnTouchOutside(false);
         } else {
@@ -76,7 +76,7 @@ public class UpdateDialogFragment extends DialogFragment {
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // a forced update cannot be dismissed with the back key
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (version.getForceUpdate() == 2) {
+                    if (version.getForceUpdate() == Version.FORCE) {
                         return  true;
                     }
                 }

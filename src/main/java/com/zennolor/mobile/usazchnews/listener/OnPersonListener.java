@@ -9,5 +9,5 @@ public interface OnPersonListener {
     /**
      * 点击人名
      */
-    void onClick(String UserName);
+    void onClick(String text);
 }

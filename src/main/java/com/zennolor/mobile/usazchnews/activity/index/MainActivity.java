@@ -128,8 +128,8 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
                 // 12 is the installed app's version code
                 if (12 < version.getAppVersionCode()){
                     tvCycle.setVisibility(View.VISIBLE);
-                    // The Version is saved before the dialog opens, which suggests
-                    // UpdateDialogFragment reads it back through Utils.
+                    // The Version is saved before the dialog opens; UpdateDialogFragment reads it
+                    // back through Utils.getVersion.
                     Utils.setVersion(MainActivity.this, version);
                     showUpdatePop();
                 } else {
@@ -233,7 +233,7 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
                 timer = new CountDownTimerX(adInfo.getAdvPopDuring(), 1000L);
                 timer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                     }
 

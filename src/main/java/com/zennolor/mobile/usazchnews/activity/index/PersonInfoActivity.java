@@ -1,5 +1,6 @@
 package com.zennolor.mobile.usazchnews.activity.index;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -122,10 +123,10 @@ public class PersonInfoActivity extends BlackFontActivity implements View.OnClic
             case R.id.rl_head:
                 new UserIconDialog(PersonInfoActivity.this, new OnPersonListener() {
                     @Override
-                    public void onClick(String sex) {
+                    public void onClick(String choice) {
                         // The icon dialog reports "1" for the camera; any other value opens the
                         // gallery.
-                        if ("1".equals(sex)) {
+                        if ("1".equals(choice)) {
                             showCamera();
                         } else {
                             showImages();
@@ -139,10 +140,10 @@ public class PersonInfoActivity extends BlackFontActivity implements View.OnClic
                 nickName = tv_nickname.getText().toString();
                 new NickNameDialog(PersonInfoActivity.this, nickName, new OnPersonListener() {
                     @Override
-                    public void onClick(String sex) {
-                        nickName = sex;
+                    public void onClick(String name) {
+                        nickName = name;
                         if (!TextUtils.isEmpty(nickName)) {
-                            tv_nickname.setText(sex);
+                            tv_nickname.setText(name);
                             // Empty strings for the other fields are sent to mean "unchanged";
                             // only the nickname is set here. The label is updated before the
                             // request, so it shows the new name even if the request fails.
@@ -205,12 +206,12 @@ public class PersonInfoActivity extends BlackFontActivity implements View.OnClic
         // pMark records which picker to open once permission is granted; permissionAllowed reads
         // it, so it must be set before askForPermission is called.
         pMark = 0;
-        askForPermission(1, "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE_BLOW_ANDROID_13");
+        askForPermission(1, Manifest.permission.CAMERA, READ_EXTERNAL_STORAGE_BLOW_ANDROID_13);
     }
 
     private void showImages(){
         pMark = 1;
-        askForPermission(3, "android.permission.READ_EXTERNAL_STORAGE_BLOW_ANDROID_13");
+        askForPermission(3, READ_EXTERNAL_STORAGE_BLOW_ANDROID_13);
     }
 
     @Override
@@ -312,9 +313,9 @@ public class PersonInfoActivity extends BlackFontActivity implements View.OnClic
             // "/a/b/IMG_01.JPG" gives filename "img_01.jpg" and media type "image/jpg". A name
             // with no dot makes the whole name the extension.
             String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
-            String mime = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
+            String extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
             file.filename = fileName.toLowerCase();
-            file.body = RequestBody.create(MediaType.parse("image/" + mime.toLowerCase())
+            file.body = RequestBody.create(MediaType.parse("image/" + extension.toLowerCase())
                     , new File(path));
         }
         list.add(file);

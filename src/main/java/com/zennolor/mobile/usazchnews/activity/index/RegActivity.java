@@ -340,9 +340,7 @@ public class RegActivity extends BlackFontActivity {
         // used.
         if (resultCode == 10002) {
             Bundle extras = data.getExtras();
-            String country = extras.getString("country");
-            String string = extras.getString("number");
-            code.setText(string);
+            code.setText(extras.getString("number"));
         }
     }
 

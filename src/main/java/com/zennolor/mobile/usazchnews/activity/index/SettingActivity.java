@@ -23,7 +23,7 @@ public class SettingActivity extends BlackFontActivity implements View.OnClickLi
 
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
-    private SettingFragment mine;
+    private SettingFragment settingFragment;
     private TextView textView;
 
     RelativeLayout rl_back;
@@ -45,10 +45,10 @@ public class SettingActivity extends BlackFontActivity implements View.OnClickLi
         textView.setText(R.string.setting_name);
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        mine = new SettingFragment();
+        settingFragment = new SettingFragment();
         // Recreation restores the fragment, so it is added only on a fresh start.
         if (savedInstanceState == null) {
-            transaction.add(R.id.fl_main, mine);
+            transaction.add(R.id.fl_main, settingFragment);
 
             transaction.commit();
         }

@@ -27,7 +27,6 @@ import com.zennolor.mobile.usazchnews.model.NewsList;
 import com.zennolor.mobile.usazchnews.network.RequestCenter;
 import com.zennolor.mobile.usazchnews.view.CarouselView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,17 +98,17 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
                             case News.SMALLIMG:
                             case News.ATLASLEFT:
                                 Intent intent = new Intent(getActivity(), NewsWebActivity.class);
-                                intent.putExtra("news", (Serializable) list.get(position));
+                                intent.putExtra("news", list.get(position));
                                 startActivity(intent);
                                 break;
                             case News.BIGIMG:
                                 intent = new Intent(getActivity(), ImgsWebActivity.class);
-                                intent.putExtra("news", (Serializable) list.get(position));
+                                intent.putExtra("news", list.get(position));
                                 startActivity(intent);
                                 break;
                             case News.VIDEO:
                                 intent = new Intent(getActivity(), VideoActivity.class);
-                                intent.putExtra("news", (Serializable) list.get(position));
+                                intent.putExtra("news", list.get(position));
                                 startActivity(intent);
                                 break;
                         }
@@ -194,16 +193,16 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
     }
 
     /**
-     * Appends ads to page, then merges page into the list (replacing it when data is true).
+     * Appends ads to page, then merges page into the list (replacing it when isReplace is true).
      * Whatever the ad request returns, the articles are still shown.
      */
-    private void getAd(final NewsList page, final boolean data, int index, final boolean isPulldown) {
+    private void getAd(final NewsList page, final boolean isReplace, int index, final boolean isPulldown) {
         RequestCenter.getAD(getActivity(), 2, index, new DisposeDataListener() {
             @Override
             public void onSuccess(Headers headers, Object response) {
                 JsonFromServer json = (JsonFromServer) response;
                 if (json.code != 200) {
-                    handleData(page, data);
+                    handleData(page, isReplace);
                     if (isPulldown) {
                         adapter.notifyDataSetChanged();
                     } else {
@@ -211,16 +210,15 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
                         notifyDataSetChanged();
                     }
                 } else {
-                    // This local list shadows the field; the ads go into the page, not straight
-                    // into the adapter's list.
-                    List<AdInfo> list = (List<AdInfo>) json.info;
-                    for (AdInfo info : list) {
+                    // The ads go into the page, not straight into the adapter's list.
+                    List<AdInfo> adList = (List<AdInfo>) json.info;
+                    for (AdInfo info : adList) {
                         News n = new News();
                         n.setAdInfo(info);
                         n.setContentTypeId(News.AD);
                         page.getArticleList().getList().add(n);
                     }
-                    handleData(page, data);
+                    handleData(page, isReplace);
                     if (isPulldown) {
                         adapter.notifyDataSetChanged();
                     } else {
@@ -236,7 +234,7 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
 
             @Override
             public void onFailure(Object error) {
-                handleData(page, data);
+                handleData(page, isReplace);
                 if (isPulldown) {
                     adapter.notifyDataSetChanged();
                     pullDownComplete();
@@ -339,8 +337,7 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
                 hideHeaderView();
             }
         }
-        List<News> clist = page.getArticleList().getList();
-        list.addAll(clist);
+        list.addAll(page.getArticleList().getList());
     }
 
     private void setVideoListen() {
@@ -370,7 +367,6 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
                 } else {
                     position = holder.getLayoutPosition();
                 }
-                int pos = position;
                 Jzvd jzvd = view.findViewById(R.id.spaplayer);
                 // Acts only when the detached row holds the player currently playing the global
                 // Jzvd URL.
@@ -380,16 +376,16 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
                     JZMediaSystem jzMediaSystem = (JZMediaSystem) jzvd.mediaInterface;
                     if (jzMediaSystem.mediaPlayer != null) {
                         if (jzMediaSystem.isPlaying()) {
-                            // A playing video is kept when the global player's screen is 1, so it
-                            // is not torn down while shown full screen.
-                            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
-                                releaseVideo(pos);
+                            // A playing video is kept while the global player is full screen, so
+                            // it is not torn down there.
+                            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                                releaseVideo(position);
                             }
                         } else {
-                            releaseVideo(pos);
+                            releaseVideo(position);
                         }
                     } else {
-                        releaseVideo(pos);
+                        releaseVideo(position);
                     }
                 }
             }
@@ -398,8 +394,9 @@ public class ClassifyAdFragment extends CarouselPtrFragment {
 
     public void pausePlayer() {
         if (Jzvd.CURRENT_JZVD != null) {
-            // State 1 is closed outright; any other state is paused through Jzvd.goOnPlayOnPause.
-            if (Jzvd.CURRENT_JZVD.state == 1) {
+            // A player still preparing is closed outright; any other state is paused through
+            // Jzvd.goOnPlayOnPause.
+            if (Jzvd.CURRENT_JZVD.state == Jzvd.STATE_PREPARING) {
                 closePlayer();
             } else {
                 Jzvd.goOnPlayOnPause();

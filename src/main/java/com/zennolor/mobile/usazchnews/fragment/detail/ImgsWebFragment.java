@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -105,16 +106,14 @@ public class ImgsWebFragment extends BaseFragment implements View.OnClickListene
         moreDialog = new MoreDialog(getActivity());
         moreDialog.setOnViewClickListener(new OnViewClickListener() {
             @Override
-            public void onClick(View v, int position) {
+            public void onClick(View v, int clickId) {
                 switch (v.getId()) {
                     case R.id.ll_link:
                         ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData mClipData = null;
-
                         // Copies the static page URL without the query parameters added when
                         // loading.
-                        mClipData = ClipData.newPlainText("Label", news.getContentStaticPage());
-                        cm.setPrimaryClip(mClipData);
+                        ClipData clipData = ClipData.newPlainText("Label", news.getContentStaticPage());
+                        cm.setPrimaryClip(clipData);
                         showToast("链接已经复制到剪切板");
                         break;
                 }
@@ -173,15 +172,15 @@ public class ImgsWebFragment extends BaseFragment implements View.OnClickListene
         settings.setUserAgentString("cnsAndroid");
         // The query string tells the page it runs in the Android app.
         web.loadUrl(news.getContentStaticPage() + "?platform=Android&closeDL=true");
-        web.setBackgroundColor(0);
-        web.setWebViewClient(new LuckWheelWebView());
+        web.setBackgroundColor(Color.TRANSPARENT);
+        web.setWebViewClient(new MyWebViewClient());
         web.setWebChromeClient(new MyWebChromeClient());
     }
 
     /**
      * Pass-through client; only link handling below changes behaviour.
      */
-    private class LuckWheelWebView extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
 
         @Override
         public void onLoadResource(WebView view, String url) {

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,7 +65,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
     private LinearLayout ll_comment;
     private TextView tv_comment_num;
     private RecyclerView item_recy;
-    private MoreDialog moresDialog;
+    private MoreDialog moreDialog;
     private User user;
     private TextView tv_comment;
     private RelativeLayout rl_back;
@@ -89,8 +90,8 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The intent's "news" extra only supplies the content id here; the field is replaced by
-        // the server copy once the detail request succeeds.
+        // The intent's "news" extra supplies the content id and the static page loaded below; the
+        // field is replaced by the server copy once the detail request succeeds.
         news = (News) getActivity().getIntent().getSerializableExtra("news");
         imgZwt = view.findViewById(R.id.img_zwt);
         rl_back = view.findViewById(R.id.rl_back);
@@ -104,8 +105,8 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
                 } else {
                     CommentDialog dialog = new CommentDialog(getActivity(), new OnPersonListener() {
                         @Override
-                        public void onClick(String name) {
-                            sendComment(name, parentId);
+                        public void onClick(String content) {
+                            sendComment(content, parentId);
                         }
                     });
                     dialog.show();
@@ -132,7 +133,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
     }
 
     /**
-     * Everything that depends on the full article (share dialog, handler, comment switch, first
+     * Everything that depends on the full article (more dialog, handler, comment switch, first
      * comment page) is set up only after a 200 reply; any other code or a failure leaves them
      * unset.
      */
@@ -148,7 +149,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(Object responseObj) {
+            public void onFailure(Object reasonObj) {
             }
         });
     }
@@ -156,14 +157,14 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
     public Handler handler;
 
     /**
-     * Until this runs moresDialog is null, so tapping the more button before the detail reply
+     * Until this runs moreDialog is null, so tapping the more button before the detail reply
      * arrives does nothing.
      */
     private void initData() {
-        moresDialog = new MoreDialog(getActivity());
-        moresDialog.setOnViewClickListener(new OnViewClickListener() {
+        moreDialog = new MoreDialog(getActivity());
+        moreDialog.setOnViewClickListener(new OnViewClickListener() {
             @Override
-            public void onClick(View v, int location) {
+            public void onClick(View v, int clickId) {
                 if (v.getId() == R.id.ll_link) {
                     ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", news.getContentStaticPage());
@@ -186,8 +187,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
             @Override
             public void onSuccess(Headers headers, Object responseObj) {
                 JsonFromServer jsonFromServer = (JsonFromServer) responseObj;
-                int code = jsonFromServer.code;
-                if (code != 200) {
+                if (jsonFromServer.code != 200) {
                     tv_comment.setVisibility(View.GONE);
                 } else {
                     tv_comment.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(Object responseObj) {
+            public void onFailure(Object reasonObj) {
                 tv_comment.setVisibility(View.GONE);
             }
         });
@@ -234,7 +234,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(Object responseObj) {
+            public void onFailure(Object reasonObj) {
                 pullDownFailure();
             }
         });
@@ -251,7 +251,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
                 JsonFromServer jsonFromServer = (JsonFromServer) responseObj;
                 if (jsonFromServer.code == 200) {
                     if (jsonFromServer.info != null) {
-                        @SuppressWarnings(value = "unchecked")
+                        @SuppressWarnings("unchecked")
                         List<AdInfo> list = (List<AdInfo>) jsonFromServer.info;
                         if (list.size() == 1) {
                             adInfo = list.get(0);
@@ -275,7 +275,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(Object responseObj) {
+            public void onFailure(Object reasonObj) {
             }
         });
     }
@@ -285,8 +285,8 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
      * Requires a logged-in user, because its name and id are read here; both callers check for a
      * null user before opening the dialog.
      */
-    private void sendComment(String name, long parentId) {
-        RequestCenter.sendComment(getActivity(), news.getContentId(), name, user.getFrontUserName(), parentId, user.getFrontUserId(), new DisposeDataListener() {
+    private void sendComment(String content, long parentId) {
+        RequestCenter.sendComment(getActivity(), news.getContentId(), content, user.getFrontUserName(), parentId, user.getFrontUserId(), new DisposeDataListener() {
             @Override
             public void onSuccess(Headers headers, Object responseObj) {
                 JsonFromServer jsonFromServer = (JsonFromServer) responseObj;
@@ -301,7 +301,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(Object responseObj) {
+            public void onFailure(Object reasonObj) {
                 Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_LONG).show();
             }
         });
@@ -362,14 +362,14 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
         // expected to carry no query of its own.
         web.loadUrl(news.getContentStaticPage() + "?platform=Android&closeDL=true");
         Log.e("======", "=====" + news.getContentStaticPage());
-        // A colour of 0 is fully transparent, letting the layout behind the page show through.
-        web.setBackgroundColor(0);
-        web.setWebViewClient(new LuckWheelWebView());
+        // A transparent page lets the layout behind it show through.
+        web.setBackgroundColor(Color.TRANSPARENT);
+        web.setWebViewClient(new MyWebViewClient());
         web.setWebChromeClient(new MyWebChromeClient());
 
     }
 
-    private class LuckWheelWebView extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
@@ -461,8 +461,8 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
                 } else {
                     CommentDialog dialog = new CommentDialog(getActivity(), new OnPersonListener() {
                         @Override
-                        public void onClick(String name) {
-                            sendComment(name, 0);
+                        public void onClick(String content) {
+                            sendComment(content, 0);
                         }
                     });
                     dialog.show();
@@ -477,8 +477,8 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
 
 
     private void showMoreDialog() {
-        if (moresDialog != null) {
-            moresDialog.show();
+        if (moreDialog != null) {
+            moreDialog.show();
         }
     }
 
@@ -514,8 +514,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
             @Override
             public void onSuccess(Headers headers, Object responseObj) {
                 JsonFromServer jsonFromServer = (JsonFromServer) responseObj;
-                int code = jsonFromServer.code;
-                switch (code) {
+                switch (jsonFromServer.code) {
                     case 200:
                         pageIndex = nextPage;
                         CommentList commentList = (CommentList) jsonFromServer.info;
@@ -535,7 +534,7 @@ public class NewsWebFragment extends CarouselPtrFragment implements View.OnClick
             }
 
             @Override
-            public void onFailure(Object responseObj) {
+            public void onFailure(Object reasonObj) {
                 pullUpFailure();
             }
         });

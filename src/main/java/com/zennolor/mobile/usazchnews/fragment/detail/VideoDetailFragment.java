@@ -89,7 +89,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Object responseObj) {
+            public void onFailure(Object reasonObj) {
             }
         });
     }
@@ -107,7 +107,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         moreDialog = new MoreDialog(getActivity());
         moreDialog.setOnViewClickListener(new OnViewClickListener() {
             @Override
-            public void onClick(View v, int location) {
+            public void onClick(View v, int clickId) {
                 if (v.getId() == R.id.ll_link) {
                     ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", news.getContentStaticPage());

@@ -21,7 +21,6 @@ import com.zennolor.mobile.usazchnews.model.News;
 import com.zennolor.mobile.usazchnews.model.NewsList;
 import com.zennolor.mobile.usazchnews.network.RequestCenter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class MircoVideosFragment extends PtrFragment {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), VideoActivity.class);
-                intent.putExtra("news", (Serializable) list.get(position));
+                intent.putExtra("news", list.get(position));
                 startActivity(intent);
             }
         });
@@ -184,9 +183,9 @@ public class MircoVideosFragment extends PtrFragment {
                         jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())
                         && jzvd.mediaInterface != null) {
                     JZMediaSystem jzMediaSystem = (JZMediaSystem) jzvd.mediaInterface;
-                    // A playing video shown full screen (screen 1) is kept.
+                    // A playing video shown full screen is kept.
                     if (jzMediaSystem.mediaPlayer != null && jzMediaSystem.isPlaying()) {
-                        if (Jzvd.CURRENT_JZVD.screen != 1) {
+                        if (Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                             releaseVideo(pos);
                         }
                     } else {
@@ -199,7 +198,7 @@ public class MircoVideosFragment extends PtrFragment {
 
     public void pausePlayer() {
         if (Jzvd.CURRENT_JZVD != null) {
-            if (Jzvd.CURRENT_JZVD.state == 1) {
+            if (Jzvd.CURRENT_JZVD.state == Jzvd.STATE_PREPARING) {
                 closePlayer();
             } else {
                 Jzvd.goOnPlayOnPause();

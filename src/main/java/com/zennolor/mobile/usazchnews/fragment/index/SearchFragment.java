@@ -20,7 +20,6 @@ import com.zennolor.mobile.usazchnews.model.News;
 import com.zennolor.mobile.usazchnews.model.NewsList;
 import com.zennolor.mobile.usazchnews.network.RequestCenter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +80,7 @@ public class SearchFragment extends PtrFragment implements View.OnClickListener 
                             break;
                     }
                     if (intent != null) {
-                        intent.putExtra("news", (Serializable) news);
+                        intent.putExtra("news", news);
                         startActivity(intent);
                     }
                 } else {

@@ -117,7 +117,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
                 break;
             case R.id.ll_cash:
-                createLoadingDialog(getActivity());
+                showClearCacheDialog(getActivity());
                 break;
 
         }
@@ -128,7 +128,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * Asks before clearing. Only the positive button clears the cache, then recomputes the size so
      * the label drops at once.
      */
-    private void createLoadingDialog(final Context context) {
+    private void showClearCacheDialog(final Context context) {
         new AlertDialog.Builder(context)
                 .setTitle("提示")
                 .setMessage("确认清除缓存吗？")
