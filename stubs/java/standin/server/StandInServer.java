@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 public class StandInServer {
-    private static final int PAGE = 8;
+    private static final int PAGE_SIZE = 8;
     private static final long HOUR = 3600 * 1000L;
 
     private final HttpServer http;
@@ -123,11 +123,11 @@ public class StandInServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), p);
             }
             if (path.startsWith("/api/")) {
-                Object[] a = api(path.substring(5), p, body, type);
+                Object[] answer = api(path.substring(5), p, body, type);
                 JSONObject o = new JSONObject();
-                o.put("code", a[0]);
-                o.put("msg", a[1]);
-                o.put("info", a.length > 2 ? a[2] : null);
+                o.put("code", answer[0]);
+                o.put("msg", answer[1]);
+                o.put("info", answer.length > 2 ? answer[2] : null);
                 reply(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(o).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/page/") && html(path.substring(6).replace(".html", "")) != null) {
                 reply(ex, 200, "text/html; charset=utf-8", html(path.substring(6).replace(".html", "")).getBytes(StandardCharsets.UTF_8));
@@ -175,9 +175,9 @@ public class StandInServer {
     }
 
     private Object[] api(String call, Map<String, String> p, byte[] body, String type) {
-        String s = p.getOrDefault("page", "1");
-        int page = Integer.parseInt(s.isEmpty() ? "1" : s);
-        int size = Integer.parseInt(p.getOrDefault("pageSize", String.valueOf(PAGE)));
+        String pageParam = p.getOrDefault("page", "1");
+        int page = Integer.parseInt(pageParam.isEmpty() ? "1" : pageParam);
+        int size = Integer.parseInt(p.getOrDefault("pageSize", String.valueOf(PAGE_SIZE)));
         switch (call) {
             case "ad": {
                 List<Object> ads = new ArrayList<>();
@@ -193,7 +193,7 @@ public class StandInServer {
                         ads.add(o);
                     }
                 }
-                List<Object> rows = page(ads, page, PAGE);
+                List<Object> rows = page(ads, page, PAGE_SIZE);
                 return rows == null ? end() : ok("成功", rows);
             }
             case "ad/count":
@@ -322,7 +322,7 @@ public class StandInServer {
         JSONObject n = JSONObject.of("contentId", id, "contentTypeId", a.get("type"), "contentTitle", a.get("title"));
         n.put("contentAuthor", a.getOrDefault("author", "本报记者"));
         n.put("contentSource", a.getOrDefault("source", "本站"));
-        n.put("contentReleaseTime", started - (id % 100) * 3600000L);
+        n.put("contentReleaseTime", started - (id % 100) * HOUR);
         n.put("contentListImg", List.of(abs("/img/a.png"), abs("/img/b.png"), abs("/img/c.png")));
         if (a.getBooleanValue("page", true)) {
             n.put("contentStaticPage", abs("/page/" + id + ".html"));

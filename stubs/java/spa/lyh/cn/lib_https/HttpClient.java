@@ -34,25 +34,25 @@ public class HttpClient {
     private static final OkHttpClient client = new OkHttpClient();
     private static final Handler main = new Handler(Looper.getMainLooper());
 
-    public static void get(String url, Map<String, String> params, Type infoType, DisposeDataListener l) {
+    public static void get(String url, Map<String, String> params, Type infoType, DisposeDataListener listener) {
         HttpUrl.Builder b = HttpUrl.get(url).newBuilder();
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
                 b.addQueryParameter(e.getKey(), e.getValue());
             }
         }
-        send(new Request.Builder().url(b.build()).build(), infoType, l);
+        send(new Request.Builder().url(b.build()).build(), infoType, listener);
     }
 
-    public static void post(String url, Map<String, String> params, Type infoType, DisposeDataListener l) {
+    public static void post(String url, Map<String, String> params, Type infoType, DisposeDataListener listener) {
         FormBody.Builder b = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             b.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
         }
-        send(new Request.Builder().url(url).post(b.build()).build(), infoType, l);
+        send(new Request.Builder().url(url).post(b.build()).build(), infoType, listener);
     }
 
-    public static void upload(String url, List<FilePart> parts, Type infoType, DisposeDataListener l) {
+    public static void upload(String url, List<FilePart> parts, Type infoType, DisposeDataListener listener) {
         MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (FilePart p : parts) {
             if (p.body == null) {
@@ -61,14 +61,14 @@ public class HttpClient {
                 b.addFormDataPart(p.name, p.filename, p.body);
             }
         }
-        send(new Request.Builder().url(url).post(b.build()).build(), infoType, l);
+        send(new Request.Builder().url(url).post(b.build()).build(), infoType, listener);
     }
 
-    private static void send(Request request, final Type infoType, final DisposeDataListener l) {
+    private static void send(Request request, final Type infoType, final DisposeDataListener listener) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> l.onFailure(e));
+                main.post(() -> listener.onFailure(e));
             }
 
             @Override
@@ -82,20 +82,20 @@ public class HttpClient {
                     js.code = o.getIntValue("code");
                     js.msg = o.getString("msg");
                     js.info = infoType == null ? o.get("info") : o.getObject("info", infoType);
-                    main.post(() -> l.onSuccess(r.headers(), js));
+                    main.post(() -> listener.onSuccess(r.headers(), js));
                 } catch (Exception e) {
-                    main.post(() -> l.onFailure(e));
+                    main.post(() -> listener.onFailure(e));
                 }
             }
         });
     }
 
     /** Saves the file under dir with the URL's last path segment as its name. */
-    public static void download(final String url, final String dir, final DisposeDownloadListener l) {
+    public static void download(final String url, final String dir, final DisposeDownloadListener listener) {
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> l.onFailure(e));
+                main.post(() -> listener.onFailure(e));
             }
 
             @Override
@@ -119,11 +119,11 @@ public class HttpClient {
                     final int progress = total > 0 ? (int) (done * 100 / total) : 100;
                     final String size = String.valueOf(done);
                     main.post(() -> {
-                        l.onProgress(total > 0, progress, size, String.valueOf(total));
-                        l.onSuccess(file.getAbsolutePath(), url);
+                        listener.onProgress(total > 0, progress, size, String.valueOf(total));
+                        listener.onSuccess(file.getAbsolutePath(), url);
                     });
                 } catch (Exception e) {
-                    main.post(() -> l.onFailure(e));
+                    main.post(() -> listener.onFailure(e));
                 }
             }
         });
