@@ -48,8 +48,8 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private MainFragment news;
-    private AdCenterDialog adDialog;
-    private AdFullDialog adDialogNew;
+    private AdCenterDialog adCenterDialog;
+    private AdFullDialog adFullDialog;
     private CountDownTimerX timer;
     private Handler handler;
 
@@ -179,9 +179,9 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
             // A value of 0 selects the centered dialog; any other value selects the full-screen
             // dialog.
             if (adInfo.getAdvPopFull() == 0){
-                adDialog = new AdCenterDialog(MainActivity.this, adInfo);
+                adCenterDialog = new AdCenterDialog(MainActivity.this, adInfo);
 
-                adDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                adCenterDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
                         if (timer != null){
@@ -195,7 +195,7 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adDialog.show();
+                        adCenterDialog.show();
                         // The timer is read when the delayed runnable runs, after the block below
                         // has run, so the auto-dismiss countdown starts together with the dialog.
                         if (timer != null){
@@ -204,8 +204,8 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
                     }
                 }, adInfo.getAdvPopTime());
             } else {
-                adDialogNew = new AdFullDialog(MainActivity.this, adInfo);
-                adDialogNew.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                adFullDialog = new AdFullDialog(MainActivity.this, adInfo);
+                adFullDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
                         // Cancelling the dialog stops the countdown, so onFinish cannot dismiss a
@@ -219,7 +219,7 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adDialogNew.show();
+                        adFullDialog.show();
                         if (timer != null){
                             timer.start();
                         }
@@ -241,11 +241,11 @@ public class MainActivity extends BlackFontActivity implements View.OnClickListe
                     public void onFinish() {
                         // Both dialogs are checked because only one of them was created, depending
                         // on getAdvPopFull.
-                        if (adDialog != null && adDialog.isShowing()){
-                            adDialog.dismiss();
+                        if (adCenterDialog != null && adCenterDialog.isShowing()){
+                            adCenterDialog.dismiss();
                         }
-                        if (adDialogNew != null && adDialogNew.isShowing()){
-                            adDialogNew.dismiss();
+                        if (adFullDialog != null && adFullDialog.isShowing()){
+                            adFullDialog.dismiss();
                         }
                     }
 
