@@ -35,8 +35,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
 
     /**
      * Each type code maps to one layout. TEXT and URL share the text-only layout, and ATLASLEFT and
-     * ATLASRIGHT share the one-big-two-small layout. A News whose type has no entry here is not given a
-     * layout by this class.
+     * ATLASRIGHT share the one-big-two-small layout. A News whose type has no entry here is not
+     * given a layout by this class.
      */
     public NewsListAdapter(Context context, List<News> data) {
         super(data);
