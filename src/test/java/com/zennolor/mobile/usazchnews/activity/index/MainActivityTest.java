@@ -34,6 +34,7 @@ import com.zennolor.mobile.usazchnews.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -202,9 +203,12 @@ public class MainActivityTest extends ServerTestBase {
         frames(5100);
         assertFalse(dialog.isShowing());
 
-        // closing home before the delay shows no ad
+        // closing home before the delay shows no ad; the version answer is awaited first,
+        // as home opens its update dialog when that answer comes
         ShadowDialog.reset();
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        updateDialog(home.get());
+        home.pause().stop().destroy();
         frames(1100);
         assertEquals(null, shown(AdCenterDialog.class));
     }

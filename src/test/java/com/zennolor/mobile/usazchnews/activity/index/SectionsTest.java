@@ -148,6 +148,8 @@ public class SectionsTest extends ServerTestBase {
     public void recreatedScreensKeepOneContentFragment() {
         Class<?>[] screens = {MainActivity.class, MicroVideoActivity.class, NewsPaperActivity.class,
                 ClassifyAdActivity.class, MyActivity.class, SettingActivity.class, SearchActivity.class};
+        // no update is offered, so no answer reaches a home screen that recreate has closed
+        server.version().put("appVersionCode", 12);
         for (Class<?> screen : screens) {
             FragmentActivity activity = Robolectric.buildActivity(screen.asSubclass(FragmentActivity.class)).setup().recreate().get();
             long shown = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_main).count();
